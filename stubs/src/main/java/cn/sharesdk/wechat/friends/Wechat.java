@@ -1,0 +1,12 @@
+// Stand-in for ShareSDK's WeChat friends platform (see cn.sharesdk.framework.Platform).
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+    public static final String NAME = "Wechat";
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}
