@@ -618,7 +618,7 @@ public class HomeActivity extends BaseActivityWithSlidingMenu implements
 		// 获取首页图片
 		String url = "http://172.19.5.247:9080/api/home/pics";
 		try {
-			String myRequest = MainRequest.getHomePics(this);
+			String myRequest = MainRequest.getHomePic(this);
 			HttpHelper.postString(this, url, myRequest, responseHandler);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -86,7 +86,6 @@ public class MainActivity extends BaseActivityWithSlidingMenu implements View.On
 				MainActivity.this.finish();
 			}
 		});
-		initView();
 		// Registered for the activity's lifetime and unregistered in onDestroy; both calls must
 		// stay paired.
 		baseAct_bottom.setVisibility(View.GONE);

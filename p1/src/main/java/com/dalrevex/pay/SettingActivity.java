@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivityWithSlidingMenu implements
 	}
 
 	private void getIsPushInfo() {
-		HashMap<String, String> map = PreferenceHelper
+		java.util.Map<String, String> map = PreferenceHelper
 				.getIsPushInfo(getApplicationContext());
 		isPush = map.get("isPush");
 	}

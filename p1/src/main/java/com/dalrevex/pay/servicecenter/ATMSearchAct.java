@@ -405,7 +405,7 @@ public class ATMSearchAct extends BaseActivityWithSlidingMenu implements View.On
 			
 			try {
 				Log.i("ATM","countryId==>"+placeId);
-				String request = MainRequest.getcountryrequest(this,placeId,cityId,provinceId);
+				String request = MainRequest.getCountryrequest(this,placeId,cityId,provinceId);
 				Log.i("ATM","Atmcountrycrequest==>"+request);
 				HttpHelper.postString(this, url, request, responseCountryHandler);
 				

@@ -1,0 +1,25 @@
+package com.dalrevex.pay.entity;
+
+/**
+ * 境外用卡须知
+ */
+public class UseCardItem {
+	private String id;
+	private String title;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+}
