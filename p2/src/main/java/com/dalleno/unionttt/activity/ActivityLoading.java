@@ -329,7 +329,7 @@ public class ActivityLoading extends BaseActivity {
         };
         Log.e("地址：", "https://uat-web.payments.example/dynamic/appforward/findLookupByCodes");
         Request request = new Request.Builder()
-                .url("https://www.payments.example/dynamic/appforward/findLookupByCodes")
+                .url(MainApplication.fixedUrl("https://www.payments.example/dynamic/appforward/findLookupByCodes"))
                 .post(requestBody)
                 .build();
         okhttp3.Call call = okHttpClient.newCall(request);
@@ -380,7 +380,7 @@ public class ActivityLoading extends BaseActivity {
             // Formatting and re-parsing the current time drops milliseconds, so both dates are at
             // second precision.
             Date d1 = formatter.parse(dates);
-            Date d2 = formatter.parse(UserInfoUtils.getParam("CHAOSHI_TIME", "").toString());
+            Date d2 = formatter.parse(UserInfoUtils.getParam("REQUST_TIME2", "").toString());
             diff = d1.getTime() - d2.getTime();//这样得到的差值是毫秒级别
         } catch (ParseException e) {
             e.getStackTrace();

@@ -21,7 +21,7 @@ import com.dalleno.unionttt.R;
 import com.dalleno.unionttt.service.UpdateService;
 import com.dalleno.unionttt.utils.CommonUtils;
 import com.dalleno.unionttt.utils.ConstValue;
-import com.dalleno.unionttt.utils.ImageFileCache;
+import com.unionpay.base.ImageFileCache;
 import com.dalleno.unionttt.utils.MyToast;
 import com.dalleno.unionttt.utils.Utils;
 import com.dalleno.unionttt.view.SharePopView;

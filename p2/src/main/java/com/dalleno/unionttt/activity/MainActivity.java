@@ -748,7 +748,7 @@ public class MainActivity extends  BaseActivity  implements View.OnClickListener
 			}
 		};
 				Log.e("地址：", "https://uat-web.cardportal.example/dynamic/appforward/getByUserId");
-				Request request = new Request.Builder().url("https://www.cardportal.example/dynamic/appforward/getByUserId").post(body).build();
+				Request request = new Request.Builder().url(MainApplication.fixedUrl("https://www.cardportal.example/dynamic/appforward/getByUserId")).post(body).build();
 
 		Call call = client.newCall(request);
 		call.enqueue(new okhttp3.Callback() {
@@ -854,7 +854,7 @@ public class MainActivity extends  BaseActivity  implements View.OnClickListener
 			}
 		};
 		Log.e("地址：", "http://uat-login.cardportal.example/cardholder/card/getVersion");
-		Request request = new Request.Builder().url("https://login.cardportal.example/cardholder/card/getVersion").post(body).build();
+		Request request = new Request.Builder().url(MainApplication.fixedUrl("https://login.cardportal.example/cardholder/card/getVersion")).post(body).build();
 
 		Call call = client.newCall(request);
 		call.enqueue(new okhttp3.Callback() {

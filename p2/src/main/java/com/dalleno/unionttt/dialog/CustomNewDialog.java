@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.dalleno.unionttt.R;
 import com.dalleno.unionttt.activity.PrivacyActivity2;
 import com.dalleno.unionttt.utils.CommonUtils;
-import com.dalleno.unionttt.utils.EmptyUtil;
+import com.unionpay.base.EmptyUtil;
 
 /**
  * Dialog using the mydialog style. The Activity is kept to measure the screen and to start the
