@@ -380,7 +380,7 @@ public class ActivityLoading extends BaseActivity {
             // Formatting and re-parsing the current time drops milliseconds, so both dates are at
             // second precision.
             Date d1 = formatter.parse(dates);
-            Date d2 = formatter.parse(UserInfoUtils.getParam("REQUST_TIME2", "").toString());
+            Date d2 = formatter.parse(UserInfoUtils.getParam("CHAOSHI_TIME", "").toString());
             diff = d1.getTime() - d2.getTime();//这样得到的差值是毫秒级别
         } catch (ParseException e) {
             e.getStackTrace();
