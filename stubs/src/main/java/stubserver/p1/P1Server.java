@@ -30,6 +30,8 @@ public final class P1Server {
 
 	private static final String DISPATCH = "/website_emap-s/mobilemanager/app/web/process/process!dispatch.action";
 	private static String url;
+	/** While set (by a test), every request is answered with HTTP 503, as by a server that is down. */
+	public static volatile boolean down;
 
 	private final P1Service service = new P1Service();
 	private final int port;
@@ -92,6 +94,10 @@ public final class P1Server {
 			String path = exchange.getRequestURI().getPath();
 			byte[] body = null;
 			String type = "application/json;charset=UTF-8";
+			if (down) {
+				exchange.sendResponseHeaders(503, -1);
+				return;
+			}
 			if (exchange.getRequestMethod().equals("POST")) {
 				String request = new String(exchange.getRequestBody().readAllBytes(),
 						StandardCharsets.UTF_8);
