@@ -133,7 +133,7 @@ public final class P1Server {
 	}
 
 	/** A PNG of one colour taken from the name, so different pictures look different. */
-	static byte[] png(String name, int width, int height) throws IOException {
+	public static byte[] png(String name, int width, int height) throws IOException {
 		int hash = name.hashCode();
 		byte[] rgb = { (byte) (64 + (hash & 0x7f)), (byte) (64 + (hash >> 8 & 0x7f)),
 				(byte) (64 + (hash >> 16 & 0x7f)) };

@@ -1,74 +1,121 @@
 package com.dalleno.unionttt;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dalleno.unionttt.activity.ActivityWeb;
 import com.dalleno.unionttt.activity.MainActivity;
-import com.sun.net.httpserver.HttpServer;
+import com.dalleno.unionttt.utils.Utils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
+import stubserver.p2.P2Server;
 
-import static org.junit.Assert.assertEquals;
-
-/** The home screen, opened by the Intent the start sends once the checks pass. */
+/** The home screen (opened by the Intent the start sends once the checks pass): its five sections. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends Jobs {
 
-    private static HttpServer server;
+	private static MainActivity home() {
+		return open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+	}
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        Map<String, String> replies = new HashMap<>();
-        replies.put("/homeModule/getQuickEntryList.do", ok("{\"quickEntryList\":[{\"content\":\"Offers\",\"linkUrl\":\"/o\",\"isHot\":\"Y\"}]}"));
-        replies.put("/homeModule/getBannerList.do", ok("{\"bannerList\":[{\"fileUrl\":\"/1.png\",\"linkUrl\":\"/1\"},{\"fileUrl\":\"/2.png\",\"linkUrl\":\"/2\"}]}"));
-        replies.put("/homeModule/getNewUplanList.do", ok("{\"columnMsg\":{\"content\":\"U-Plan\",\"moreMsg\":\"More\",\"fileUrl\":\"/u.png\",\"linkUrl\":\"/u\"},"
-                + "\"uPlanList\":[{\"fileUrl\":\"/3.png\",\"linkUrl\":\"/3\"},{\"fileUrl\":\"/4.png\",\"linkUrl\":\"/4\"}]}"));
-        replies.put("/homeModule/getFingerTips.do", ok("{\"columnMsg\":{\"content\":\"Tips\",\"moreMsg\":\"More\",\"fileUrl\":\"/t.png\",\"linkUrl\":\"/t\"},"
-                + "\"fingerTipsColumnList\":[{\"searchId\":\"a\",\"content\":\"Travel\"},{\"searchId\":\"b\",\"content\":\"Shop\"},{\"searchId\":\"c\",\"content\":\"Dine\"}]}"));
-        replies.put("/bottom/getPageNav.do", ok("{\"pageNavList\":[{\"content\":\"Home\",\"linkUrl\":\"/h\"},{\"content\":\"Cards\",\"linkUrl\":\"/k\"}]}"));
-        server = LocalServer.start(replies);
-    }
+	private static boolean loaded(MainActivity main) {
+		return ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter() != null
+				&& ((GridView) main.findViewById(R.id.id_gridFunction)).getAdapter() != null
+				&& text(main, R.id.id_mapTitle).length() > 0 && text(main, R.id.id_but1).length() > 0
+				&& ((TabLayout) main.findViewById(R.id.tabLayout)).getTabCount() > 0;
+	}
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
+	private static String text(View in, int id) {
+		return ((TextView) in.findViewById(id)).getText().toString();
+	}
 
-    private static String ok(String data) {
-        return "{\"resultCode\":\"1\",\"responseData\":" + data + "}";
-    }
+	private static String text(MainActivity main, int id) {
+		return text(main.getWindow().getDecorView(), id);
+	}
 
-    @Test
-    public void homeShowsItsSections() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        ViewPager banners = main.findViewById(R.id.viewPager);
-        GridView plans = main.findViewById(R.id.id_gridFunction);
-        TextView tips = main.findViewById(R.id.id_mapTitle);
-        TabLayout tabs = main.findViewById(R.id.tabLayout);
-        TextView quickEntry = main.findViewById(R.id.id_but1);
-        LocalServer.waitFor(() -> banners.getAdapter() != null && plans.getAdapter() != null
-                && tips.getText().length() > 0 && tabs.getTabCount() > 0 && quickEntry.getText().length() > 0);
+	/** The page a tap opened. */
+	private static String opened(MainActivity main) throws InterruptedException {
+		Intent web = next(main);
+		assertEquals(ActivityWeb.class.getName(), web.getComponent().getClassName());
+		return web.getStringExtra("url");
+	}
 
-        assertEquals("Offers", quickEntry.getText().toString());
-        assertEquals(2, ((ViewGroup) main.findViewById(R.id.viewGroup)).getChildCount());
-        assertEquals("U-Plan", ((TextView) main.findViewById(R.id.id_optimalPlanTitle)).getText().toString());
-        assertEquals(2, plans.getAdapter().getCount());
-        assertEquals("Tips", tips.getText().toString());
-        assertEquals("Travel", ((TextView) main.findViewById(R.id.id_mapViewA).findViewById(R.id.id_title)).getText().toString());
-        assertEquals(2, tabs.getTabCount());
-    }
+	@Test
+	public void eachSectionComesFromItsRequestAndOpensItsPages() throws Exception {
+		MainActivity main = home();
+		waitFor(() -> loaded(main));
+		String imsi = Utils.getImsi(main);
+
+		assertEquals("Offers", text(main, R.id.id_but1));
+		assertEquals("Rates", text(main, R.id.id_but4));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.id_hot1).getVisibility());
+		main.findViewById(R.id.id_but2).performClick();
+		assertEquals(server + "/page/merchants", opened(main));
+
+		ViewPager banners = main.findViewById(R.id.viewPager);
+		assertEquals(3, ((ViewGroup) main.findViewById(R.id.viewGroup)).getChildCount());
+		for (int i = 0; i < banners.getChildCount(); i++) {
+			if (String.valueOf(banners.getChildAt(i).getTag()).contains("lottery")) {
+				banners.getChildAt(i).performClick();
+			}
+		}
+		assertEquals(server + "/page/lottery?id=7&uid=&userId=&phone=", opened(main));
+
+		GridView plans = main.findViewById(R.id.id_gridFunction);
+		assertEquals("U-Plan", text(main, R.id.id_optimalPlanTitle));
+		assertEquals(4, plans.getAdapter().getCount());
+		plans.performItemClick(null, 0, 0);
+		assertEquals(server + "/page/u-plan/app/getTempCoupon/31?offerId=O202&uid=" + imsi + "&personId=&phone=", opened(main));
+		main.findViewById(R.id.id_optimalPlanNext).performClick();
+		assertEquals(server + "/page/uplan?list=all&uid=" + imsi + "&personId=&phone=", opened(main));
+
+		assertEquals("Tips", text(main, R.id.id_mapTitle));
+		View dining = main.findViewById(R.id.id_mapViewC);
+		assertEquals("Dining", text(dining, R.id.id_title));
+		dining.findViewById(R.id.id_content).performClick();
+		assertEquals(server + "/page/tips/dining", opened(main));
+		main.findViewById(R.id.id_mapNext).performClick();
+		assertEquals(server + "/page/tips", opened(main));
+
+		TabLayout tabs = main.findViewById(R.id.tabLayout);
+		assertEquals(3, tabs.getTabCount());
+		tabs.getTabAt(1).select();
+		assertEquals(server + "/page/cards", opened(main));
+	}
+
+	@Test
+	public void withTheServerDownEachSectionShowsItsLastSavedCopyElseAToast() throws Exception {
+		P2Server.down = true;
+		try {
+			MainActivity none = home();
+			waitFor(() -> ShadowToast.shownToastCount() == 5); // no saved copy yet: each failure's toast
+			assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
+			assertEquals("", text(none, R.id.id_but1));
+			P2Server.down = false;
+			MainActivity answered = home();
+			waitFor(() -> loaded(answered));
+			P2Server.down = true;
+			MainActivity main = home();
+			waitFor(() -> loaded(main));
+			assertEquals("Offers", text(main, R.id.id_but1));
+			assertEquals(3, ((ViewGroup) main.findViewById(R.id.viewGroup)).getChildCount());
+			assertEquals("Dining", text(main.findViewById(R.id.id_mapViewC), R.id.id_title));
+			assertEquals(4, ((GridView) main.findViewById(R.id.id_gridFunction)).getAdapter().getCount());
+			assertEquals(3, ((TabLayout) main.findViewById(R.id.tabLayout)).getTabCount());
+		} finally {
+			P2Server.down = false;
+		}
+	}
 }

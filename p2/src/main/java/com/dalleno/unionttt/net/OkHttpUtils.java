@@ -54,8 +54,7 @@ public class OkHttpUtils {
     /**
      * Shows progress on the calling thread, then runs the blocking call on a new thread. Results
      * return through the handler as what 0 (the body), 1 (a non-successful HTTP code) or 2 (an
-     * IOException). A non-successful reply sends 1 and then, through the thrown IOException, 2 as
-     * well.
+     * IOException). A non-successful reply sends 1 only.
      */
     public void post() {
         Utils.showProgress(action);
@@ -84,7 +83,7 @@ public class OkHttpUtils {
                     Response response = okHttpClient.newCall(request).execute();
                     if (!response.isSuccessful()) {
                         handler.sendEmptyMessage(1);
-                        throw new IOException("Unexpected code " + response);
+                        return;
                     } else {
                         String data = response.body().string();
                         Message msg = new Message();

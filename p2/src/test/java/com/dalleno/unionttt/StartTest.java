@@ -1,18 +1,26 @@
 package com.dalleno.unionttt;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
+import com.dalleno.unionttt.activity.ActivityGuide;
 import com.dalleno.unionttt.activity.ActivityLoading;
+import com.dalleno.unionttt.activity.MainActivity;
+import com.dalleno.unionttt.bean.BeanStartPicturesList;
 import com.dalleno.unionttt.dialog.CustomNewDialog;
 import com.dalleno.unionttt.utils.UserInfoUtils;
 import com.dalleno.unionttt.view.CustomProgressDialog;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,35 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.Serializable;
 import java.security.Permission;
-import java.util.Collections;
-import java.util.concurrent.TimeUnit;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** The start: consent, then the checks; the signature check stops it (no certificate here). */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityLoadingTest {
-
-    private static HttpServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // one guide picture: a start that passed the checks would open ActivityGuide
-        server = LocalServer.start(Collections.singletonMap("/applicationStart/startPictures.do",
-                "{\"resultCode\":\"1\",\"responseData\":{\"fileList\":[{\"fileType\":\"1\",\"fileUrl\":\"/g.png\",\"linkUrl\":\"/g\"}]}}"));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
+public class StartTest extends Jobs {
 
     @Test
     public void agreeSavesConsentAndTheSignatureCheckStopsTheStart() throws Exception {
@@ -61,7 +50,6 @@ public class ActivityLoadingTest {
         AlertDialog check = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请前往官方渠道下载正版APP", shadowOf(check).getMessage());
         waitForStartPictures();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         for (Intent started; (started = shadowOf(loading).getNextStartedActivity()) != null; ) {
             assertNull(started.getComponent()); // only permission requests, no screen
         }
@@ -72,6 +60,31 @@ public class ActivityLoadingTest {
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CustomNewDialog).count());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != check);
         waitForStartPictures();
+    }
+
+    /** Beyond the check: the guide pictures the start picked from its answer, as it hands them to ActivityGuide. */
+    @Test
+    public void theStartPicksTheGuidePicturesAndTheGuideLeadsHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserInfoUtils.setAllBISOSHITISHIKUANG("tishikuang");
+        ActivityLoading loading = Robolectric.buildActivity(ActivityLoading.class).setup().get();
+        List<BeanStartPicturesList> guide = ReflectionHelpers.getField(loading, "iconList");
+        waitFor(() -> !guide.isEmpty());
+        // the current guide pictures (fileType "1"), not the expired one nor the start advert
+        assertEquals(List.of("/pic/guide-1.png", "/pic/guide-2.png"),
+                guide.stream().map(BeanStartPicturesList::getFileUrl).collect(Collectors.toList()));
+
+        ActivityGuide pages = open(ActivityGuide.class,
+                new Intent(loading, ActivityGuide.class).putExtra("iconList", (Serializable) guide));
+        ViewPager pager = pages.findViewById(R.id.viewpager);
+        ViewGroup dots = pages.findViewById(R.id.viewGroup);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        assertEquals(R.mipmap.white_point, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+        assertEquals(R.mipmap.coupon_list_dot, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+        pages.findViewById(R.id.id_jumpHomeText).performClick();
+        assertEquals(MainActivity.class.getName(), next(pages).getComponent().getClassName());
+        assertTrue(pages.isFinishing());
     }
 
     @Test
@@ -103,7 +116,7 @@ public class ActivityLoadingTest {
     }
 
     private static void waitForStartPictures() throws InterruptedException {
-        LocalServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomProgressDialog
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomProgressDialog
                 && !ShadowDialog.getLatestDialog().isShowing());
     }
 }
