@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.junit.BeforeClass;
@@ -49,10 +50,19 @@ public abstract class Jobs {
 		assertTrue("timed out", held);
 	}
 
-	/** The next screen the app started, waiting for it. */
+	/** The next screen the app started, waiting for it; the host's permission requests are passed over. */
 	protected static Intent next(Activity from) throws InterruptedException {
 		final Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		waitFor(() -> (next[0] = started(from)) != null);
 		return next[0];
+	}
+
+	/** The next screen the app started, null when none. */
+	protected static Intent started(Activity from) {
+		Intent next;
+		do {
+			next = shadowOf(from).getNextStartedActivity();
+		} while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()));
+		return next;
 	}
 }

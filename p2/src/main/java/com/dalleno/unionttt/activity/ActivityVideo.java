@@ -54,7 +54,7 @@ public class ActivityVideo extends BaseActivity implements View.OnClickListener 
 
         videoview = (CustomVideoView) findViewById(R.id.videoview);
         Uri mUri = Uri.parse("android.resource://" + getPackageName() + "/2131230721");
-        videoview.setVideoURI(Uri.parse(MainApplication.URL_ICON_ADDRESS + mUri));
+        videoview.setVideoURI(mUri);
         videoview.start();
 
         // The first tick runs on this thread. Every later tick is posted to handler, which was

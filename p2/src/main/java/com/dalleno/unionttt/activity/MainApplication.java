@@ -7,6 +7,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.dalleno.unionttt.utils.ConstValue;
 
 /**
  * The application: keeps the application context and the server addresses, starts the image
@@ -42,6 +43,9 @@ public class MainApplication extends Application {
         URL_ADDRESS = System.getProperty("unionttt.url.address", "https://www.cardportal.example");
         URL_ICON_ADDRESS = System.getProperty("unionttt.url.icon", "https://www.cardportal.example");
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // The screen size the views read (SharePopView's height).
+        ConstValue.SCREEN_WIDTH = getResources().getDisplayMetrics().widthPixels;
+        ConstValue.SCREEN_HEIGHT = getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
