@@ -43,8 +43,7 @@ public class MainApplication extends Application {
         URL_ADDRESS = System.getProperty("unionttt.url.address", "https://www.cardportal.example");
         URL_ICON_ADDRESS = System.getProperty("unionttt.url.icon", "https://www.cardportal.example");
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        // The screen size the views read (SharePopView's height).
-        ConstValue.SCREEN_WIDTH = getResources().getDisplayMetrics().widthPixels;
+        // The screen height SharePopView reads.
         ConstValue.SCREEN_HEIGHT = getResources().getDisplayMetrics().heightPixels;
     }
 
