@@ -1,9 +1,13 @@
 package com.dalrevex.pay.globaloffer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,7 +16,11 @@ import android.widget.TextView;
 import com.dalrevex.pay.HomeActivity;
 import com.dalrevex.pay.Jobs;
 import com.dalrevex.pay.MainActivity;
+import com.dalrevex.pay.OpenFileActivity;
 import com.dalrevex.pay.Rows;
+import com.dalrevex.pay.db.DBManager;
+import com.dalrevex.pay.db.QueryEntity;
+import com.dalrevex.pay.download.DownloadFile;
 import com.dalrevex.pay.entity.GlobalOfferItem;
 import com.dalrevex.pay.servicecenter.GlobalCardDetailAct;
 import com.dalleno.mobileunionpay.R;
@@ -22,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.util.List;
 
@@ -87,5 +99,65 @@ public class GlobalOfferTest {
 		assertEquals(List.of("法国：刷银联卡购物返现"), titles(rows));
 		ViewGroup tabs = (ViewGroup) plain.findViewById(R.id.top_popmenu_mudi);
 		assertEquals("法国", ((TextView) tabs.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	public void detailShowsRecordsDownloadsTheCouponCollectsLikesAndShares() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Intent tabIntent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+		tabIntent.putExtra("FRAGMENTID", com.base.unionpay.R.id.main_tabLayout_globalOffer);
+		MainActivity main = Jobs.open(MainActivity.class, tabIntent);
+		ListView list = (ListView) main.findViewById(R.id.main_fragment_globaloffer).findViewById(R.id.merchant_listview);
+		Jobs.waitFor(() -> titles(list).size() > 0);
+		int row = titles(list).indexOf("东京银座购物享95折") + list.getHeaderViewsCount();
+		GlobalOfferItem item = (GlobalOfferItem) list.getAdapter().getItem(row);
+		int likes = Integer.parseInt(item.getLikeNum());
+		list.getAdapter().getView(row, null, list).findViewById(R.id.merchant_listitem_lin).performClick();
+		GlobalOfferDetailAct detail = Jobs.open(GlobalOfferDetailAct.class, Jobs.next(main));
+		TextView title = (TextView) detail.findViewById(R.id.merdetail_title);
+		Jobs.waitFor(() -> title.getText().length() > 0);
+		assertEquals("东京银座购物享95折", title.getText().toString());
+		assertEquals("在银座指定商户刷银联卡免税后再享95折。", ((TextView) detail.findViewById(R.id.content)).getText().toString());
+		assertEquals(2, ((ViewPager) detail.findViewById(R.id.mer_viewPager)).getAdapter().getCount());
+		DBManager db = DBManager.getInstance(detail);
+		assertEquals("301", db.queryHistory("2", new QueryEntity("", "", "")).get(0).dtl_id);
+
+		ViewGroup coupons = (ViewGroup) detail.findViewById(R.id.rela_discount);
+		assertEquals(2, coupons.getChildCount());
+		new File(Environment.getExternalStorageDirectory(), "UnionPay/DOWNLOADFILE/coupon301_1.png").delete();
+		coupons.getChildAt(0).performClick();
+		View progress = coupons.getChildAt(0).findViewById(R.id.pic_hint_down);
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		Intent opened = Jobs.next(detail);
+		assertEquals(OpenFileActivity.class.getName(), opened.getComponent().getClassName());
+		DownloadFile file = (DownloadFile) opened.getSerializableExtra("downloadFile");
+		assertTrue(new File(file.getSavePath()).length() > 0);
+		assertEquals(View.INVISIBLE, progress.getVisibility());
+		assertEquals("301", db.queryDis().get(0).dtl_id);
+		coupons.getChildAt(0).performClick();
+		Intent view = Jobs.next(detail);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(file.getSavePath(), view.getData().getPath());
+
+		View collect = detail.findViewById(R.id.merdetail_collect);
+		collect.performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(db.queryExist("301"));
+		collect.performClick();
+		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(db.queryExist("301"));
+
+		View like = detail.findViewById(R.id.merdetail_like);
+		like.performClick();
+		Jobs.waitFor(() -> item.getLikeNum().equals(likes + 1 + ""));
+		like.performClick();
+		Jobs.waitFor(() -> item.getLikeNum().equals(likes + ""));
+
+		detail.findViewById(R.id.merdetail_share).performClick();
+		View share = detail.findViewById(R.id.share);
+		assertEquals(View.VISIBLE, share.getVisibility());
+		detail.findViewById(R.id.linear_1).performClick();
+		Jobs.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, share.getVisibility());
 	}
 }
