@@ -3,7 +3,6 @@ package com.dalrevex.pay;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -33,9 +32,11 @@ public final class Rows {
 		return shown;
 	}
 
-	/** Opens a drop-down tab (a button of the screen's tab bar) and taps the row its menu shows for the name. */
-	public static void choose(ViewGroup tabs, int tab, String name) {
-		tabs.getChildAt(tab).performClick();
+	/** Taps a drop-down tab's button, then the row its menu (a pop-up) shows for the name. */
+	public static void choose(View tab, String name) throws InterruptedException {
+		tab.performClick();
+		Jobs.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		ListView list = (ListView) menu.findViewById(com.base.unionpay.R.id.listView);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

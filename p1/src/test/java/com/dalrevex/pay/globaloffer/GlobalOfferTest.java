@@ -60,7 +60,7 @@ public class GlobalOfferTest {
 		assertEquals(List.of("东京银座购物享95折", "大阪心斋桥药妆满减"), titles(list));
 		assertEquals("日本", ((TextView) tabs.getChildAt(0)).getText().toString());
 
-		Rows.choose(tabs, 0, "全部");
+		Rows.choose(tabs.getChildAt(0), "全部");
 		Jobs.waitFor(() -> titles(list).size() == 10);
 		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
 		Jobs.waitFor(() -> titles(list).size() == 11);
@@ -71,7 +71,7 @@ public class GlobalOfferTest {
 		GlobalOfferListAct plain = Jobs.open(GlobalOfferListAct.class, more);
 		ListView rows = (ListView) plain.findViewById(R.id.merchant_listview);
 		Jobs.waitFor(() -> titles(rows).size() == 6);
-		Rows.choose((ViewGroup) plain.findViewById(R.id.top_popmenu_mudi), 0, "日本");
+		Rows.choose(((ViewGroup) plain.findViewById(R.id.top_popmenu_mudi)).getChildAt(0), "日本");
 		Jobs.waitFor(() -> titles(rows).size() == 2);
 		assertEquals(List.of("日本：便利店ATM取现免手续费", "日本：温泉旅馆银联卡优惠"), titles(rows));
 	}

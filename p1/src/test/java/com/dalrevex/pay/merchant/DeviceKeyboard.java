@@ -1,0 +1,25 @@
+package com.dalrevex.pay.merchant;
+
+import android.os.IBinder;
+import android.os.ResultReceiver;
+import android.view.inputmethod.InputMethodManager;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
+
+/**
+ * The keyboard as a device has it: hiding it reports true only when it was showing (Robolectric's
+ * own shadow always reports true, which MerchantSearchAct reads as "the keyboard was up").
+ */
+@Implements(InputMethodManager.class)
+public class DeviceKeyboard extends ShadowInputMethodManager {
+
+	@Implementation
+	@Override
+	protected boolean hideSoftInputFromWindow(IBinder windowToken, int flags, ResultReceiver resultReceiver) {
+		boolean shown = isSoftInputVisible();
+		super.hideSoftInputFromWindow(windowToken, flags, resultReceiver);
+		return shown;
+	}
+}
