@@ -2,10 +2,13 @@ package com.dalrevex.pay.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +16,9 @@ import android.widget.TextView;
 import com.dalrevex.pay.Jobs;
 import com.dalrevex.pay.MainActivity;
 import com.dalrevex.pay.Rows;
+import com.dalrevex.pay.db.DBManager;
+import com.dalrevex.pay.db.HistoryBean;
+import com.dalrevex.pay.db.QueryEntity;
 import com.dalrevex.pay.entity.GlobalOfferItem;
 import com.dalleno.mobileunionpay.R;
 import com.unionpay.base.PreferenceHelper;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -127,6 +134,57 @@ public class MerchantTest {
 				titles((ListView) near.findViewById(R.id.Sfmerchant_listview)));
 		assertEquals("50km", ((TextView) near.findViewById(R.id.Sflinear_distance_tv)).getText().toString());
 		assertFalse(near.findViewById(R.id.Sflinear_mudi).isClickable());
+	}
+
+	@Test
+	public void detailShowsRecordsMapsCollectsLikesThroughTheListAndShares() throws Exception {
+		Intent tabIntent = new Intent(app, MainActivity.class);
+		tabIntent.putExtra("FRAGMENTID", com.base.unionpay.R.id.main_tabLayout_merchant);
+		MainActivity main = Jobs.open(MainActivity.class, tabIntent);
+		View tab = main.findViewById(R.id.main_fragment_merchant);
+		((EditText) tab.findViewById(R.id.merchant_edit)).setText("烤鸭");
+		tab.findViewById(R.id.search_btn).performClick();
+		MerchantListActivity list = list(Jobs.next(main));
+		ListView rows = (ListView) list.findViewById(R.id.Sfmerchant_listview);
+		GlobalOfferItem item = (GlobalOfferItem) rows.getAdapter().getItem(rows.getHeaderViewsCount());
+		int likes = Integer.parseInt(item.getLikeNum());
+		rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.merchant_listitem_lin).performClick();
+		MerchantDetailAct detail = Jobs.open(MerchantDetailAct.class, Jobs.next(list));
+		TextView title = (TextView) detail.findViewById(R.id.merdetail_title);
+		Jobs.waitFor(() -> title.getText().length() > 0);
+		assertEquals("全聚德烤鸭店", title.getText().toString());
+		assertEquals("2025.01.01~2026.12.31", ((TextView) detail.findViewById(R.id.time)).getText().toString());
+		assertEquals("餐饮美食", ((TextView) detail.findViewById(R.id.mertype)).getText().toString());
+		DBManager db = DBManager.getInstance(detail);
+		HistoryBean seen = db.queryHistory("1", new QueryEntity("", "", "")).get(0);
+		assertEquals("1001", seen.dtl_id);
+		assertEquals("merchant", seen.fromType);
+
+		detail.findViewById(R.id.map_details).performClick();
+		Intent map = Jobs.next(detail);
+		assertEquals(MapDetailAct.class.getName(), map.getComponent().getClassName());
+		assertTrue(map.getStringExtra("url").endsWith("mapShow.action?lati=39.8990&longi=116.3975&type=1"));
+		WebView page = (WebView) Jobs.open(MapDetailAct.class, map).findViewById(R.id.webview);
+		assertEquals(map.getStringExtra("url"), shadowOf(page).getLastLoadedUrl());
+
+		View collect = detail.findViewById(R.id.merdetail_collect);
+		collect.performClick();
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1001", db.queryStore("1", new QueryEntity("", "", "")).get(0).dtl_id);
+		collect.performClick();
+		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(db.queryExist("1001"));
+
+		View like = detail.findViewById(R.id.merdetail_like);
+		like.performClick();
+		Jobs.waitFor(() -> item.getLikeNum().equals(likes + 1 + ""));
+		like.performClick();
+		Jobs.waitFor(() -> item.getLikeNum().equals(likes + ""));
+
+		detail.findViewById(R.id.merdetail_share).performClick();
+		detail.findViewById(R.id.linear_3).performClick();
+		Jobs.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, detail.findViewById(R.id.share).getVisibility());
 	}
 
 	private static View toggle(MerchantSearchAct search, int tab) {
