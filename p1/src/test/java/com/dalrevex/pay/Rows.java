@@ -46,6 +46,6 @@ public final class Rows {
 				return;
 			}
 		}
-		throw new AssertionError("no menu row " + name);
+		throw new AssertionError("no menu row " + name + " in " + of(list, (com.unionpay.base.entity.BaseItem b) -> b.getName()));
 	}
 }
