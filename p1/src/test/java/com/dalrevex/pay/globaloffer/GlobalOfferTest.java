@@ -2,6 +2,7 @@ package com.dalrevex.pay.globaloffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import java.util.List;
+
+import stubserver.p1.P1Server;
 
 /** The global-offer tab, its list without pictures and the offer detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,5 +162,51 @@ public class GlobalOfferTest {
 		detail.findViewById(R.id.linear_1).performClick();
 		Jobs.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, share.getVisibility());
+	}
+
+	@Test
+	public void aFailedLoadMoreIsRetriedWithTheSamePage() throws Exception {
+		Intent tabIntent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+		tabIntent.putExtra("FRAGMENTID", com.base.unionpay.R.id.main_tabLayout_globalOffer);
+		ListView list = (ListView) Jobs.open(MainActivity.class, tabIntent).findViewById(R.id.main_fragment_globaloffer)
+				.findViewById(R.id.merchant_listview);
+		Jobs.waitFor(() -> titles(list).size() == 10);
+		TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		P1Server.down = true;
+		try {
+			footer.performClick();
+			Jobs.waitFor(() -> footer.getText().toString().equals("加载失败，点击重试"));
+		} finally {
+			P1Server.down = false;
+		}
+		footer.performClick();
+		Jobs.waitFor(() -> titles(list).size() == 11);
+		assertEquals("巴黎香街精品满减", titles(list).get(10));
+		assertEquals("已全部加载", footer.getText().toString());
+	}
+
+	@Test
+	public void aFailedCouponDownloadSaysSoAndTheNextTapDownloadsAgain() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory(), "UnionPay/DOWNLOADFILE/coupon302_1.png").delete();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlobalOfferDetailAct.class);
+		intent.putExtra("isHistory", "false");
+		intent.putExtra("isCollect", "false");
+		intent.putExtra("merchantsListId", "302");
+		GlobalOfferDetailAct detail = Jobs.open(GlobalOfferDetailAct.class, intent);
+		ViewGroup coupons = (ViewGroup) detail.findViewById(R.id.rela_discount);
+		Jobs.waitFor(() -> coupons.getChildCount() == 1);
+		View progress = coupons.getChildAt(0).findViewById(R.id.pic_hint_down);
+		P1Server.down = true;
+		try {
+			coupons.getChildAt(0).performClick();
+			Jobs.waitFor(() -> "出错了".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			P1Server.down = false;
+		}
+		assertEquals(View.INVISIBLE, progress.getVisibility());
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		coupons.getChildAt(0).performClick();
+		assertEquals(OpenFileActivity.class.getName(), Jobs.next(detail).getComponent().getClassName());
 	}
 }
