@@ -36,17 +36,19 @@ public class BaseHelper {
 	}
 
 	/**
-	 * 去掉单位取数值，如"10km"得10；没有数字时为0
+	 * 距离去掉单位得公里数，如"10km"得10，"800m"得0.8；没有数字时为0
 	 */
-	public static Integer RemoveUnitToInt(String value) {
+	public static Double RemoveUnitToInt(String value) {
 		String num = RemoveUnitToString(value);
 		if (num.length() == 0) {
-			return 0;
+			return 0.0;
 		}
 		try {
-			return (int) Double.parseDouble(num);
+			double d = Double.parseDouble(num);
+			String unit = value.trim().toLowerCase(Locale.US);
+			return unit.endsWith("m") && !unit.endsWith("km") ? d / 1000 : d;
 		} catch (NumberFormatException e) {
-			return 0;
+			return 0.0;
 		}
 	}
 

@@ -117,6 +117,7 @@ public class FoundationTest {
 	@Test
 	public void distanceUnitIsRemoved() {
 		assertEquals(10, BaseHelper.RemoveUnitToInt("10km").intValue());
+		assertTrue(BaseHelper.RemoveUnitToInt("787m") < BaseHelper.RemoveUnitToInt("1km"));
 		assertEquals(0, BaseHelper.RemoveUnitToInt("").intValue());
 	}
 }
