@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalrevex.pay.Jobs;
@@ -17,6 +16,7 @@ import com.dalrevex.pay.widget.NewExpandTabView;
 import com.unionpay.base.PreferenceHelper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** What the service-center job tests share: the tab as Home opens it, following screens, dropdown picks. */
 final class Screens {
@@ -55,22 +55,21 @@ final class Screens {
 		throw new AssertionError("no row " + text + " in " + texts(list));
 	}
 
-	/** Opens a dropdown tab and taps the entry named, as the user does. */
-	static void pick(NewExpandTabView tab, String name) {
-		((ViewGroup) tab).getChildAt(tab.getChildCount() - 1).findViewById(com.base.unionpay.R.id.toggle_button_bu)
-				.performClick();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	/** Opens a dropdown tab and taps the entry named, as the user does; false (closed again) while it has none. */
+	static boolean pick(NewExpandTabView tab, String name) {
+		tab.getChildAt(tab.getChildCount() - 1).findViewById(com.base.unionpay.R.id.toggle_button_bu).performClick();
+		ShadowLooper.idleMainLooper();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView list = ((RelativeLayout) popup.getContentView()).getChildAt(0)
-				.findViewById(com.base.unionpay.R.id.listView);
+		ListView list = ((ViewGroup) popup.getContentView()).getChildAt(0).findViewById(com.base.unionpay.R.id.listView);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			if (texts(row).equals(name + " ")) {
 				row.performClick();
-				return;
+				return true;
 			}
 		}
-		throw new AssertionError("no entry " + name + " in " + texts(list));
+		tab.onPressBack();
+		return false;
 	}
 
 	/** The texts a view shows, each followed by a space. */
