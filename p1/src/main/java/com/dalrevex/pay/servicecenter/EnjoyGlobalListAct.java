@@ -577,6 +577,7 @@ public class EnjoyGlobalListAct extends BaseActivityWithSlidingMenu implements V
 					if(EmptyUtil.isEmpty(countryId)){
 						setDefaultCity();
 						cityComplete = true;
+						cancelDig();
 					}else{
 						requestCity(countryId, "city");
 					}
@@ -797,8 +798,8 @@ public class EnjoyGlobalListAct extends BaseActivityWithSlidingMenu implements V
 		if(v.getId()==R.id.Sflinear_distance){
 			hideList(linear_selec_distance);
 			String s = linear_type_tv.getText().toString().equals("类型")? "请选择":"linear_type_tv.getText().toString()";
-			adapter_type = new PulldownSelectAdapter(
-					getApplicationContext(), list_type, s,false);
+			adapter_distance = new PulldownSelectAdapter(
+					getApplicationContext(), list_distance, linear_distance_tv.getText().toString(),false);
 			listview_select_distance.setAdapter(adapter_distance);
 			setSelection(listview_select_distance, list_distance, linear_distance_tv.getText().toString());
 			Utility.setListViewHight(EnjoyGlobalListAct.this,

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,7 @@ public class HelpTest {
 
 	@Test
 	public void shopGuideDownloadsThenOpensAndOpensDirectlyOnceDownloaded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity guides = fromRow("购物指南下载");
 		Intent started = guides.getIntent();
 		GridView grid = guides.findViewById(R.id.gridview);
@@ -103,6 +106,7 @@ public class HelpTest {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("text/plain", open.getType());
 		File file = new File(open.getData().getPath());
+		assertTrue(file.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
 		assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("日本购物指南"));
 		Activity again = Jobs.open(ShopGuidAct.class, started);
 		GridView grid2 = again.findViewById(R.id.gridview);

@@ -33,8 +33,9 @@ final class Screens {
 		return main;
 	}
 
-	/** Saves the device's location as the app's locating does (Beijing, China). */
+	/** Saves the device's location as HomeActivity does on a fix in Beijing. */
 	static void inBeijing(Activity activity) {
+		PreferenceHelper.saveLocInfo(activity, "39.9042", "116.4074", "中国大陆", "北京");
 		PreferenceHelper.saveLocGPS(activity, "39.9042", "116.4074", "中国大陆", "北京");
 	}
 
