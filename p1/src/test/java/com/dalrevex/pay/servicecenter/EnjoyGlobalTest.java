@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.TreeMap;
@@ -42,7 +41,7 @@ public class EnjoyGlobalTest {
 	/** The merchants the list shows, once its answers are in (its loading dialog closed). */
 	private static String merchants(Activity list) throws Exception {
 		ListView rows = list.findViewById(R.id.Sfmerchant_listview);
-		Jobs.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Screens.settled();
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; rows.isShown() && i < rows.getAdapter().getCount(); i++) {
 			TextView title = rows.getAdapter().getView(i, null, rows).findViewById(R.id.merchantlist_title);
