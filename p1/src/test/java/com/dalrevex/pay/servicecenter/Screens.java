@@ -49,7 +49,7 @@ final class Screens {
 	/** Waits until the screens' loading dialog has closed: their answers are in. */
 	static void settled() throws InterruptedException {
 		ShadowLooper.idleMainLooper();
-		Jobs.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Jobs.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Taps a row of a list whose item click listener does the work. */
