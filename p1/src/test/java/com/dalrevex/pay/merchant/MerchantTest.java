@@ -25,6 +25,8 @@ import com.unionpay.base.PreferenceHelper;
 import com.unionpay.base.entity.PulldownSelectItem;
 
 import org.junit.Before;
+import com.dalrevex.pay.DeviceKeyboard;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

@@ -16,6 +16,8 @@ import com.dalleno.mobileunionpay.R;
 import com.dalrevex.pay.Jobs;
 import com.dalrevex.pay.MainActivity;
 
+import com.dalrevex.pay.DeviceKeyboard;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: ATM search, the list with its filter tags and paging, the detail with email and map. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = KeyboardShadow.class)
+@Config(shadows = DeviceKeyboard.class)
 public class AtmTest {
 
 	private static Activity atmSearch() throws Exception {

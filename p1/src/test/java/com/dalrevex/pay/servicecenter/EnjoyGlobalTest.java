@@ -17,6 +17,8 @@ import com.dalrevex.pay.MainActivity;
 import com.dalrevex.pay.merchant.MerchantDetailAct;
 import com.dalrevex.pay.widget.NewExpandTabView;
 
+import com.dalrevex.pay.DeviceKeyboard;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +30,7 @@ import java.util.stream.Collectors;
 
 /** Job 7: enjoy global, its search screen and its merchant list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = KeyboardShadow.class)
+@Config(shadows = DeviceKeyboard.class)
 public class EnjoyGlobalTest {
 
 	private static Activity enjoyGlobal() throws Exception {

@@ -1,4 +1,4 @@
-package com.dalrevex.pay.merchant;
+package com.dalrevex.pay;
 
 import android.os.IBinder;
 import android.os.ResultReceiver;
@@ -10,7 +10,8 @@ import org.robolectric.shadows.ShadowInputMethodManager;
 
 /**
  * The keyboard as a device has it: hiding it reports true only when it was showing (Robolectric's
- * own shadow always reports true, which MerchantSearchAct reads as "the keyboard was up").
+ * own shadow always reports true). The search screens' dropdowns probe the keyboard this way and
+ * open only when none was shown.
  */
 @Implements(InputMethodManager.class)
 public class DeviceKeyboard extends ShadowInputMethodManager {
