@@ -118,7 +118,7 @@ public class MerchantTest {
 		Jobs.waitFor(() -> titles(rows).size() == 14);
 
 		Rows.choose(toggle(search, R.id.a1), "日本");
-		Jobs.waitFor(() -> "城市".equals(title(search, R.id.a2)) || "请选择".equals(title(search, R.id.a2)));
+		Jobs.settled();
 		Rows.choose(toggle(search, R.id.a2), "东京");
 		Rows.choose(toggle(search, R.id.a3), "购物商场");
 		search.findViewById(R.id.yes).performClick();

@@ -38,7 +38,7 @@ public class AtmTest {
 
 	/** The addresses of the ATMs the list shows, once its answer is in. */
 	private static String atms(Activity list) throws Exception {
-		Screens.settled();
+		Jobs.settled();
 		ListView rows = list.findViewById(R.id.listview);
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
@@ -100,7 +100,7 @@ public class AtmTest {
 				"中国大陆 大区/省/州： 北京市 城市： 北京 所属银行/机构： 中国银行 地址： 北京市西城区复兴门内大街1号 "));
 		((EditText) detail.findViewById(R.id.email_edit)).setText("user@example.com");
 		detail.findViewById(R.id.email_atm).performClick();
-		Screens.settled();
+		Jobs.settled();
 		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 		detail.findViewById(R.id.map_rl).performClick();
 		Activity map = Screens.follow(detail);
@@ -121,7 +121,7 @@ public class AtmTest {
 		EditText email = detail.findViewById(R.id.email_edit);
 		email.setText("a@bxcom");
 		detail.findViewById(R.id.email_atm).performClick();
-		Screens.settled();
+		Jobs.settled();
 		assertEquals("发送失败，请稍后再试", ShadowToast.getTextOfLatestToast());
 		assertEquals("", email.getText().toString());
 		email.setText("user.example.com");

@@ -43,7 +43,7 @@ public class EnjoyGlobalTest {
 	/** The merchants the list shows, once its answers are in (its loading dialog closed). */
 	private static String merchants(Activity list) throws Exception {
 		ListView rows = list.findViewById(R.id.Sfmerchant_listview);
-		Screens.settled();
+		Jobs.settled();
 		StringBuilder out = new StringBuilder();
 		for (int i = 0; rows.isShown() && i < rows.getAdapter().getCount(); i++) {
 			TextView title = rows.getAdapter().getView(i, null, rows).findViewById(R.id.merchantlist_title);

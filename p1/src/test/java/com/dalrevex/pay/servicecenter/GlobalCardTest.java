@@ -45,7 +45,7 @@ public class GlobalCardTest {
 		assertEquals("中国大陆 中国香港 日本 韩国 泰国 ", Screens.texts(flags));
 		shadowOf(flags).performItemClick(2);
 		Activity detail = Screens.follow(card);
-		Screens.settled();
+		Jobs.settled();
 		assertTrue(Screens.texts(detail.getWindow().getDecorView()).startsWith("日本 用卡贴士 热门商户 优惠活动 当地办卡 "));
 		assertTrue(shadowOf((WebView) detail.findViewById(R.id.tab1_view)).getLastLoadDataWithBaseURL().data
 				.contains("日本便利店ATM"));
@@ -79,19 +79,19 @@ public class GlobalCardTest {
 	@Test
 	public void openedFromTheOfferListMoreGoesBackToItWithTheCountry() throws Exception {
 		GlobalOfferListAct offers = Jobs.open(GlobalOfferListAct.class, new Intent().putExtra("countryName", "日本"));
-		Screens.settled();
+		Jobs.settled();
 		ListView rows = offers.findViewById(R.id.merchant_listview);
 		Screens.tapRow(rows, "日本：温泉旅馆银联卡优惠");
 		Intent opened = Jobs.next(offers);
 		GlobalCardDetailAct detail = Jobs.open(GlobalCardDetailAct.class, opened);
-		Screens.settled();
+		Jobs.settled();
 		assertTrue(detail.findViewById(R.id.tab3_view).isShown());
 		assertEquals("日本：温泉旅馆银联卡优惠", ((TextView) detail.findViewById(R.id.tab3_title)).getText().toString());
 		detail.findViewById(R.id.tab3_btn).performClick();
 		assertTrue(detail.isFinishing());
 		assertEquals(123, shadowOf(detail).getResultCode());
 		shadowOf(offers).receiveResult(opened, 123, shadowOf(detail).getResultIntent());
-		Screens.settled();
+		Jobs.settled();
 		String shown = Screens.texts(rows);
 		assertTrue(shown, shown.startsWith("日本 日本：便利店ATM取现免手续费 日本：温泉旅馆银联卡优惠 已全部加载"));
 	}

@@ -16,7 +16,6 @@ import com.dalrevex.pay.widget.NewExpandTabView;
 import com.unionpay.base.PreferenceHelper;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the service-center job tests share: the tab as Home opens it, following screens, dropdown picks. */
@@ -44,12 +43,6 @@ final class Screens {
 	static Activity follow(Activity from) throws Exception {
 		Intent next = Jobs.next(from);
 		return Jobs.open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-	}
-
-	/** Waits until the screens' loading dialog has closed: their answers are in. */
-	static void settled() throws InterruptedException {
-		ShadowLooper.idleMainLooper();
-		Jobs.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Taps a row of a list whose item click listener does the work. */
