@@ -9,22 +9,11 @@
 package stubserver.p1;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executors;
-import java.util.concurrent.FutureTask;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+
+import stubserver.Loopback;
 
 public final class P1Server {
 
@@ -46,37 +35,14 @@ public final class P1Server {
 	 */
 	public static synchronized String start() {
 		if (url == null) {
-			// Started from a daemon thread, the server's dispatcher thread is a daemon too, so a
-			// test JVM can end while the server is up.
-			FutureTask<String> task = new FutureTask<>(() -> start(0));
-			Thread starter = new Thread(task, "p1-stub-start");
-			starter.setDaemon(true);
-			starter.start();
-			try {
-				url = task.get();
-			} catch (InterruptedException | ExecutionException e) {
-				throw new IllegalStateException("P1 stub server did not start", e);
-			}
+			url = start(0);
 		}
 		return url;
 	}
 
 	private static String start(int port) {
-		try {
-			HttpServer http = HttpServer.create(
-					new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-			P1Server server = new P1Server(http.getAddress().getPort());
-			http.createContext("/", server::handle);
-			http.setExecutor(Executors.newCachedThreadPool(r -> {
-				Thread t = new Thread(r, "p1-stub-server");
-				t.setDaemon(true);
-				return t;
-			}));
-			http.start();
-			return "http://127.0.0.1:" + server.port + DISPATCH;
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		return "http://127.0.0.1:" + Loopback.serve(port, "p1-stub-server",
+				p -> new P1Server(p)::handle) + DISPATCH;
 	}
 
 	/** Runs the server on the port given (default 9080) until the process ends. */
@@ -103,17 +69,17 @@ public final class P1Server {
 						StandardCharsets.UTF_8);
 				body = service.dispatch(request, base).getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("/pic/") && path.endsWith(".png")) {
-				body = png(path.substring(5), 120, 80);
+				body = Loopback.png(path.substring(5), 120, 80);
 				type = "image/png";
 			} else if (path.startsWith("/files/coupon") && path.endsWith(".png")) {
-				body = png(path.substring(7), 320, 160);
+				body = Loopback.png(path.substring(7), 320, 160);
 				type = "image/png";
 			} else if (path.matches("/files/guide-\\w+\\.txt")) {
 				String text = service.guide(path.substring(13, path.length() - 4));
 				body = text == null ? null : text.getBytes(StandardCharsets.UTF_8);
 				type = "text/plain;charset=UTF-8";
 			} else if (path.equals("/files/" + service.updateFile())) {
-				body = apk();
+				body = Loopback.apk("P1");
 				type = "application/vnd.android.package-archive";
 			} else if (path.startsWith("/page/")) {
 				String html = service.page(path.substring(6));
@@ -130,55 +96,5 @@ public final class P1Server {
 		} finally {
 			exchange.close();
 		}
-	}
-
-	/** A PNG of one colour taken from the name, so different pictures look different. */
-	public static byte[] png(String name, int width, int height) throws IOException {
-		int hash = name.hashCode();
-		byte[] rgb = { (byte) (64 + (hash & 0x7f)), (byte) (64 + (hash >> 8 & 0x7f)),
-				(byte) (64 + (hash >> 16 & 0x7f)) };
-		ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-		try (DeflaterOutputStream rows = new DeflaterOutputStream(pixels)) {
-			for (int y = 0; y < height; y++) {
-				rows.write(0);
-				for (int x = 0; x < width; x++) {
-					rows.write(rgb);
-				}
-			}
-		}
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(png);
-		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		ByteArrayOutputStream header = new ByteArrayOutputStream();
-		DataOutputStream h = new DataOutputStream(header);
-		h.writeInt(width);
-		h.writeInt(height);
-		h.write(new byte[] { 8, 2, 0, 0, 0 });
-		chunk(out, "IHDR", header.toByteArray());
-		chunk(out, "IDAT", pixels.toByteArray());
-		chunk(out, "IEND", new byte[0]);
-		return png.toByteArray();
-	}
-
-	private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
-		byte[] name = type.getBytes(StandardCharsets.US_ASCII);
-		CRC32 crc = new CRC32();
-		crc.update(name);
-		crc.update(data);
-		out.writeInt(data.length);
-		out.write(name);
-		out.write(data);
-		out.writeInt((int) crc.getValue());
-	}
-
-	/** The update package: a small archive standing in for the new APK. */
-	private static byte[] apk() throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-			zip.putNextEntry(new ZipEntry("README.txt"));
-			zip.write("Update package served by the P1 stub server.\n"
-					.getBytes(StandardCharsets.UTF_8));
-		}
-		return bytes.toByteArray();
 	}
 }

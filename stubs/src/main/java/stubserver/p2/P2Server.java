@@ -11,21 +11,11 @@
 package stubserver.p2;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executors;
-import java.util.concurrent.FutureTask;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
-import stubserver.p1.P1Server;
+import stubserver.Loopback;
 
 public final class P2Server {
 
@@ -46,37 +36,14 @@ public final class P2Server {
 	 */
 	public static synchronized String start() {
 		if (url == null) {
-			// Started from a daemon thread, the server's dispatcher thread is a daemon too, so a
-			// test JVM can end while the server is up.
-			FutureTask<String> task = new FutureTask<>(() -> start(0));
-			Thread starter = new Thread(task, "p2-stub-start");
-			starter.setDaemon(true);
-			starter.start();
-			try {
-				url = task.get();
-			} catch (InterruptedException | ExecutionException e) {
-				throw new IllegalStateException("P2 stub server did not start", e);
-			}
+			url = start(0);
 		}
 		return url;
 	}
 
 	private static String start(int port) {
-		try {
-			HttpServer http = HttpServer.create(
-					new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-			P2Server server = new P2Server(http.getAddress().getPort());
-			http.createContext("/", server::handle);
-			http.setExecutor(Executors.newCachedThreadPool(r -> {
-				Thread t = new Thread(r, "p2-stub-server");
-				t.setDaemon(true);
-				return t;
-			}));
-			http.start();
-			return "http://127.0.0.1:" + server.port;
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		return "http://127.0.0.1:" + Loopback.serve(port, "p2-stub-server",
+				p -> new P2Server(p)::handle);
 	}
 
 	/** Runs the server on the port given (default 9090) until the process ends. */
@@ -104,10 +71,10 @@ public final class P2Server {
 						StandardCharsets.UTF_8);
 				body = service.answer(path, request, base).getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("/pic/") && path.endsWith(".png")) {
-				body = P1Server.png(path.substring(5), 160, 90);
+				body = Loopback.png(path.substring(5), 160, 90);
 				type = "image/png";
 			} else if (path.equals("/website/d/app.apk")) {
-				body = apk();
+				body = Loopback.apk("P2");
 				type = "application/vnd.android.package-archive";
 			} else if (path.startsWith("/page/")) {
 				String name = path.substring(6);
@@ -125,15 +92,5 @@ public final class P2Server {
 		} finally {
 			exchange.close();
 		}
-	}
-
-	/** The update package: a small archive standing in for the new APK. */
-	private static byte[] apk() throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-			zip.putNextEntry(new ZipEntry("README.txt"));
-			zip.write("Update package served by the P2 stub server.\n".getBytes(StandardCharsets.UTF_8));
-		}
-		return bytes.toByteArray();
 	}
 }
