@@ -73,8 +73,6 @@ final class P1Service {
 	private final Map<String, Consumer<Call>> handlers = new HashMap<>();
 	private final Map<String, Integer> likes = new HashMap<>();
 	private final Set<String> liked = new HashSet<>(), readMessages = new HashSet<>();
-	/** Emails accepted by sendAtmEmail: recipient, then the text sent. */
-	final List<String[]> outbox = new ArrayList<>();
 	private int shakes;
 
 	P1Service() {
@@ -469,7 +467,7 @@ final class P1Service {
 				"longitude", str(a, "lon"))).toList());
 	}
 
-	/** Sends an ATM's details to a well-formed address. */
+	/** Accepts sending an ATM's details to a well-formed address (no mail leaves this server). */
 	private void email(Call c) {
 		JsonObject a = byId(atms, c.s("atmId"));
 		if (a == null) {
@@ -479,7 +477,6 @@ final class P1Service {
 		if (!to.matches("[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}")) {
 			throw new Refused("邮箱地址格式不正确：" + to);
 		}
-		outbox.add(new String[] { to, atmWords(a).collect(Collectors.joining(" ")) });
 		c.total = 1;
 	}
 

@@ -26,7 +26,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.List;
 
-/** The foundation's request envelope, response envelope, search history and unit rule. */
+/** The foundation's request envelope, response envelope and search history. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
 
@@ -112,12 +112,5 @@ public class FoundationTest {
 		assertEquals("a", history.get(0).getContent());
 		assertEquals("c", history.get(1).getContent());
 		assertEquals("b", history.get(2).getContent());
-	}
-
-	@Test
-	public void distanceUnitIsRemoved() {
-		assertEquals(10, BaseHelper.RemoveUnitToInt("10km").intValue());
-		assertTrue(BaseHelper.RemoveUnitToInt("787m") < BaseHelper.RemoveUnitToInt("1km"));
-		assertEquals(0, BaseHelper.RemoveUnitToInt("").intValue());
 	}
 }

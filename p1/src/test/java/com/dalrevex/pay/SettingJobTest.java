@@ -2,10 +2,12 @@ package com.dalrevex.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.dalleno.mobileunionpay.R;
+import com.dalrevex.pay.entity.UnionpayApplication;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.unionpay.base.BaseHelper;
 import com.unionpay.base.PreferenceHelper;
 
@@ -22,11 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -44,15 +48,27 @@ public class SettingJobTest {
 		return Jobs.open(SettingActivity.class, new Intent(app, SettingActivity.class));
 	}
 
+	/** A device whose SD card is mounted, and writable by the app, from its start (a new process). */
+	public static class SdCardApp extends UnionpayApplication {
+		@Override
+		public void onCreate() {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			shadowOf(this).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			ImageLoader.getInstance().destroy();
+			super.onCreate();
+		}
+	}
+
 	@Test
+	@Config(application = SdCardApp.class)
 	public void cachePushShareAndQrCode() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File cache = new File(BaseHelper.getStorePath() + "/Android/data/" + app.getPackageName() + "/cache/uil-images/");
-		cache.mkdirs();
-		Files.write(new File(cache, "banner").toPath(), new byte[2048]);
+		// a first start's guide pages show their pictures
+		Jobs.open(NavigationActivity.class, Jobs.next(Jobs.open(LoadingActivity.class, new Intent())));
+		Jobs.waitFor(() -> cache.list() != null && cache.list().length > 0);
 		SettingActivity setting = open();
-		assertEquals("2.0KB", text(setting, R.id.more_tvClearMemory));
+		assertNotEquals("0.0B", text(setting, R.id.more_tvClearMemory));
 		assertEquals("Ver 1.0", text(setting, R.id.tv_vision));
 
 		setting.findViewById(R.id.activityMore_CleanCache_rl).performClick();

@@ -3,6 +3,7 @@ package com.unionpay.base.baseActivity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
 import com.unionpay.base.BaseHelper;
@@ -11,7 +12,7 @@ import com.unionpay.base.widget.ProDialog;
 /**
  * Activity基类：onCreate中交给子类的create，提供加载对话框与错误提示
  */
-public abstract class BaseActivity extends Activity {
+public abstract class BaseActivity extends FragmentActivity {
 
 	protected Activity context;
 	protected ProDialog loadingDialog;

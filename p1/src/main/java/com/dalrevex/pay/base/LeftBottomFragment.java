@@ -161,7 +161,7 @@ public class LeftBottomFragment extends Fragment implements View.OnClickListener
 		}
 		// These two hosts close after starting the new screen, so they do not stay under it. The
 		// check runs on every tap.
-		if(getActivity().getClass() == PushMesActivity.class || getActivity().getClass().equals(SearchActivity.class)){
+		if(getActivity().getClass() == PushMesActivity.class || getActivity().getClass() == SearchActivity.class){
 			getActivity().finish();
 		}
 	}

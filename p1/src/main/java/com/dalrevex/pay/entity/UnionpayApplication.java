@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.dalrevex.pay.download.DownFileTask;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -29,9 +31,9 @@ public class UnionpayApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		// 磁盘缓存在 .../Android/data/包名/cache/uil-images/ （设置页清除缓存时统计的目录）
-		ImageLoader.getInstance().init(
-				ImageLoaderConfiguration.createDefault(getApplicationContext()));
+		// SD 卡挂载时磁盘缓存在 .../Android/data/包名/cache/uil-images/ （设置页统计和清除缓存的目录），否则在应用内部的 cache/uil-images/
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(getApplicationContext())
+				.diskCache(new UnlimitedDiskCache(StorageUtils.getIndividualCacheDirectory(getApplicationContext()))).build());
 	}
 
 	public static UnionpayApplication getInstance() {

@@ -344,6 +344,7 @@ public class GlobalOfferListAct extends BaseActivityWithSlidingMenu implements
 					countryId = "";
 					// Must come after initMenuData, which creates menuViews_mudi.
 					menuViews_mudi.setChoosedIndex(0);
+					chooseCountry();
 					requestData();
 				} catch (JSONException e) {
 					// Parse or server errors still load the list, unfiltered.
@@ -484,19 +485,24 @@ public class GlobalOfferListAct extends BaseActivityWithSlidingMenu implements
 		// countryId. Page 1 is reloaded either way.
 		if (resultCode == GLOBALDETAIL) {
 			countryName = data.getExtras().getString("countryName");
-			for (int i = 0; i < menuList_mudi.size(); i++) {
-				if (countryName.equals(menuList_mudi.get(i).getName())) {
-					expandTabView.setTitle(menuList_mudi.get(i).getName(), 0);
-					countryId = menuList_mudi.get(i).getId();
-					menuViews_mudi.setChoosedIndex(i);
-				}
-			}
+			chooseCountry();
 
 			isRefresh = true;
 			isShow = true;
 			pageNo = 1;
 			keyword = "";
 			requestData();
+		}
+	}
+
+	/** Chooses the country that countryName names, if the country list has it. */
+	private void chooseCountry() {
+		for (int i = 0; i < menuList_mudi.size(); i++) {
+			if (countryName.equals(menuList_mudi.get(i).getName())) {
+				expandTabView.setTitle(menuList_mudi.get(i).getName(), 0);
+				countryId = menuList_mudi.get(i).getId();
+				menuViews_mudi.setChoosedIndex(i);
+			}
 		}
 	}
 }

@@ -626,6 +626,7 @@ public class MerchantListActivity extends BaseActivityWithSlidingMenu
 					if (EmptyUtil.isEmpty(countryId)) {
 						setDefaultCity();
 						cityComplete = true;
+						cancelDig();
 					} else {
 						requestCity(countryId, "city");
 					}

@@ -217,12 +217,12 @@ public class ServiceCenterFragment extends BaseFragment implements View.OnClickL
 					p.setImg(R.drawable.service_img_2);
 					p.setServiceId("");
 					p.setServiceName("服务电话");
-					list_card.add(Math.min(1, list_card.size()), p);
+					list_card.add(1, p);
 					ServiceCenterItem p2 = new ServiceCenterItem();
 					p2.setImg(R.drawable.service_img_hl);
 					p2.setServiceId("");
 					p2.setServiceName("汇率查询");
-					list_card.add(Math.min(3, list_card.size()), p2);
+					list_card.add(3, p2);
 					
 					Map<String,String> map = MainParser.getSCTilte(baseParser.getJsonBody());
 					titleName.setText(map.get("title"));

@@ -62,6 +62,7 @@ public class MerchantTest {
 		MerchantListActivity list = Jobs.open(MerchantListActivity.class, intent);
 		ListView rows = (ListView) list.findViewById(R.id.Sfmerchant_listview);
 		Jobs.waitFor(() -> titles(rows).size() > 0);
+		Jobs.settled();
 		return list;
 	}
 
@@ -97,6 +98,7 @@ public class MerchantTest {
 		assertEquals("1006", detail.getStringExtra("merchantsListId"));
 		assertEquals("merchant", detail.getStringExtra("from"));
 
+		assertEquals("专享礼遇", ((TextView) tab.findViewById(R.id.a3)).getText().toString());
 		tab.findViewById(R.id.a3).performClick();
 		MerchantListActivity offers = list(Jobs.next(main));
 		assertEquals(List.of("外滩观景酒店", "老佛爷百货"), titles((ListView) offers.findViewById(R.id.Sfmerchant_listview)));

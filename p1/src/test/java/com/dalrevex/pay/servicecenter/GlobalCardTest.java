@@ -73,7 +73,12 @@ public class GlobalCardTest {
 		cards.findViewById(R.id.localcard_item_topView).performClick();
 		assertEquals(View.GONE, content.getVisibility());
 		detail.findViewById(R.id.more_button).performClick();
-		assertEquals("GlobalOfferListAct{countryName=日本}", opened(detail));
+		Intent more = shadowOf(detail).getNextStartedActivity();
+		assertEquals("日本", more.getStringExtra("countryName"));
+		GlobalOfferListAct offers = Jobs.open(GlobalOfferListAct.class, more);
+		Jobs.settled();
+		String shown = Screens.texts(offers.findViewById(R.id.merchant_listview));
+		assertTrue(shown, shown.startsWith("日本 日本：便利店ATM取现免手续费 日本：温泉旅馆银联卡优惠 已全部加载"));
 	}
 
 	@Test

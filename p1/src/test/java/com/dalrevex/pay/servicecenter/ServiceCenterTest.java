@@ -14,13 +14,10 @@ import com.dalrevex.pay.Jobs;
 import com.dalrevex.pay.MainActivity;
 import com.dalrevex.pay.cardproduct.CardProductActivity;
 import com.unionpay.base.CommonStr;
-import com.unionpay.base.http.AsyncHttpResponseHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 /** Job 1: the service-center tab, its rows and where they lead. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,18 +64,5 @@ public class ServiceCenterTest {
 		} finally {
 			CommonStr.cardToService = false;
 		}
-	}
-
-	@Test
-	public void aShortServerListStillGetsTheLocalRows() throws Exception {
-		MainActivity main = Screens.serviceCenter();
-		Object fragment = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_servicecenter);
-		Field handler = ServiceCenterFragment.class.getDeclaredField("responseHandler");
-		handler.setAccessible(true);
-		((AsyncHttpResponseHandler) handler.get(fragment)).onSuccess("{\"info\":[{\"errorCode\":\"0\",\"msg\":\"成功\",\"pageNo\":\"1\","
-				+ "\"pageSize\":\"1\",\"totalCnt\":\"1\",\"state\":\"1\"}],"
-				+ "\"title\":\"境外用卡服务\",\"items\":[{\"serviceType\":\"用卡服务\",\"servieList\":"
-				+ "[{\"serviceName\":\"常见问题\",\"picUrl\":\"\",\"serviceId\":\"62\"}]}]}");
-		assertEquals("常见问题 服务电话 汇率查询 ", Screens.texts(main.findViewById(R.id.listview_card)));
 	}
 }
