@@ -1,6 +1,7 @@
 package com.dalleno.unionttt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -63,6 +64,7 @@ public class CollectTest extends Jobs {
 		favour(server + "/page/merchant?merchantId=M101", 0);
 		String coupon = server + "/page/u-plan/app/getTempCoupon/31?offerId=O202";
 		favour(coupon, 1);
+		favour(server + "/page/guide", 0); // no merchant or offer id: kept with the other pages
 		favour(server + "/page/service", 2);
 
 		ActivityMyFavorite favourites = open(ActivityMyFavorite.class, new Intent(RuntimeEnvironment.getApplication(), ActivityMyFavorite.class));
@@ -75,6 +77,7 @@ public class CollectTest extends Jobs {
 		assertEquals("/pic/merchant-M101.png", item(offers, 0).getFileUrl());
 		assertEquals("/pic/offer-O201.png", item(offers, 1).getFileUrl());
 		assertEquals(server + "/page/service", item(list(favourites, 2), 0).getLinkUrl());
+		assertEquals(server + "/page/guide", item(list(favourites, 2), 1).getLinkUrl());
 
 		ListView cards = list(favourites, 1);
 		cards.performItemClick(null, 0, 0);
@@ -83,6 +86,10 @@ public class CollectTest extends Jobs {
 		ActivityWeb web = open(ActivityWeb.class, opened);
 		assertEquals(View.GONE, web.findViewById(R.id.id_favorite).getVisibility());
 
+		offers.getOnItemLongClickListener().onItemLongClick(offers, null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_cancle).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, offers.getAdapter().getCount());
 		offers.getOnItemLongClickListener().onItemLongClick(offers, null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_confirm).performClick();
 		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());

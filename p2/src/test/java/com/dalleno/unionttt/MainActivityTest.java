@@ -10,8 +10,11 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dalleno.unionttt.activity.ActivityLoading;
 import com.dalleno.unionttt.activity.ActivityWeb;
 import com.dalleno.unionttt.activity.MainActivity;
+import com.dalleno.unionttt.utils.MD5;
+import com.dalleno.unionttt.utils.UserInfoUtils;
 import com.dalleno.unionttt.utils.Utils;
 
 import org.junit.Test;
@@ -26,7 +29,10 @@ import stubserver.p2.P2Server;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends Jobs {
 
+	/** Home after a start with consent given (the start keeps the hash of the device's id). */
 	private static MainActivity home() {
+		UserInfoUtils.setAllBISOSHITISHIKUANG("tishikuang");
+		open(ActivityLoading.class, new Intent(RuntimeEnvironment.getApplication(), ActivityLoading.class));
 		return open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 	}
 
@@ -71,7 +77,7 @@ public class MainActivityTest extends Jobs {
 				banners.getChildAt(i).performClick();
 			}
 		}
-		assertEquals(server + "/page/lottery?id=7&uid=&userId=&phone=", opened(main));
+		assertEquals(server + "/page/lottery?id=7&uid=" + MD5.md5(imsi) + "&userId=&phone=", opened(main));
 
 		GridView plans = main.findViewById(R.id.id_gridFunction);
 		assertEquals("U-Plan", text(main, R.id.id_optimalPlanTitle));

@@ -1,6 +1,7 @@
 package com.dalleno.unionttt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dalleno.unionttt.activity.ActivityDiscountDetails;
-import com.dalleno.unionttt.activity.ActivityLoading;
 import com.dalleno.unionttt.activity.ActivityMyFavorite;
 import com.dalleno.unionttt.activity.ActivityRecentlyBrowse;
 import com.dalleno.unionttt.activity.ActivityUserInfo;
@@ -41,9 +43,8 @@ import java.util.Date;
 
 /**
  * The personal centre: the login page until logged in, then ActivityUserInfo and its rows; and
- * the agreement check a logged-in home runs on resume. Nothing in the app records a login (the
- * login page's redirect carries it to a page the app never reads), so the tests keep the user
- * as UserInfoUtils reads it, with the session length the start fetches (ActivityLoading.getByCodes).
+ * the agreement check a logged-in home runs on resume. The card portal is not rebuilt: where its
+ * login or agreement page would send the WebView to the app's redirect_uri, the test does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest extends Jobs {
@@ -51,15 +52,21 @@ public class PersonalTest extends Jobs {
 	private static final String LOGIN = "https://login.cardportal.example/cardholder/card/authorize/card/3/en"
 			+ "?client_id=ow_app_android&redirect_uri=http://loginsuccessed.com";
 
+	/** The portal sends the page the intent opens on to the app's redirect_uri, with the query. */
+	private static void portalSends(Intent page, String query) {
+		ActivityWeb web = open(ActivityWeb.class, page);
+		WebView view = web.findViewById(R.id.id_webView);
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://loginsuccessed.com/?" + query));
+		assertTrue(web.isFinishing());
+	}
+
+	/** Logs the user in on the login page that Personal opens; the session length it fetches comes in. */
 	private static String logIn(String user) throws Exception {
 		String userId = AESUtil.Encrypt(user);
-		UserInfoUtils.setParam("LOGIN_STATUS", "login");
-		UserInfoUtils.setParam("USER_ID", userId);
-		UserInfoUtils.setParam("USER_NAME", "lilei");
-		UserInfoUtils.setParam("PHONE_NUMBER", "13800000000");
 		UserInfoUtils.setAllBISOSHITISHIKUANG("tishikuang");
-		Robolectric.buildActivity(ActivityLoading.class).setup().get().getByCodes();
-		waitFor(() -> UserInfoUtils.getParam("CHAOSHI_TIME", "").equals("7"));
+		portalSends(new Intent(RuntimeEnvironment.getApplication(), ActivityWeb.class).putExtra("url", LOGIN),
+				"userId=" + Uri.encode(userId) + "&userName=lilei&phone=13800000000");
+		waitFor(() -> "7".equals(UserInfoUtils.getParam("CHAOSHI_TIME", "")));
 		return userId;
 	}
 
@@ -77,6 +84,7 @@ public class PersonalTest extends Jobs {
 		assertEquals(LOGIN, opened(main, ActivityWeb.class).getStringExtra("url"));
 
 		logIn("u1001");
+		assertEquals("login", UserInfoUtils.getParam("LOGIN_STATUS", ""));
 		main.findViewById(R.id.id_personalLinear).performClick();
 		opened(main, ActivityUserInfo.class);
 
@@ -93,6 +101,7 @@ public class PersonalTest extends Jobs {
 		String userId = logIn("u1001");
 		ActivityUserInfo me = open(ActivityUserInfo.class, new Intent(RuntimeEnvironment.getApplication(), ActivityUserInfo.class));
 		String imsi = Utils.getImsi(me);
+		assertFalse(imsi.isEmpty()); // without phone permission, the app's own id
 		assertEquals("Ver1.0.0", ((TextView) me.findViewById(R.id.id_Versions)).getText().toString());
 		me.findViewById(R.id.id_RelativeUnionpay).performClick();
 		opened(me, ActivityMyFavorite.class);
@@ -130,20 +139,29 @@ public class PersonalTest extends Jobs {
 	}
 
 	@Test
-	public void onResumeTheHomeOpensTheAgreementOnlyWhenTheUserAcceptedAnOlderVersion() throws Exception {
+	public void onResumeTheHomeOpensTheAgreementUntilTheUserAcceptsTheCurrentVersion() throws Exception {
 		logIn("u1001"); // accepted the current version
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-		for (int i = 0; i < 50; i++) { // the check's two requests are answered, and nothing opens
+		answered();
+		assertNull(started(home.get()));
+
+		String userId = logIn("u1002"); // accepted version 2; the current one is 3
+		home.pause().resume();
+		Intent agreement = opened(home.get(), ActivityWeb.class);
+		assertEquals(server + "/page/agreement?client_id=appCard&redirect_uri=http://loginsuccessed.com&userId="
+				+ userId + "&lan=en&type=3", agreement.getStringExtra("url"));
+		portalSends(agreement, "type=3");
+		home.pause().resume();
+		answered();
+		assertNull(started(home.get()));
+	}
+
+	/** Lets the check's requests be answered. */
+	private static void answered() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		assertNull(started(home.get()));
-
-		String userId = AESUtil.Encrypt("u1002"); // accepted version 2; the current one is 3
-		UserInfoUtils.setParam("USER_ID", userId);
-		home.pause().resume();
-		assertEquals(server + "/page/agreement?client_id=appCard&redirect_uri=http://loginsuccessed.com&userId="
-				+ userId + "&lan=en&type=3", opened(home.get(), ActivityWeb.class).getStringExtra("url"));
 	}
 }

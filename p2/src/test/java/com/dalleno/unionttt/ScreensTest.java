@@ -77,6 +77,7 @@ public class ScreensTest extends Jobs {
 		File cached = new File(ConstValue.SDCARD_PATH + "/cache/picture.cach");
 		cached.getParentFile().mkdirs();
 		Files.write(cached.toPath(), new byte[1536]);
+		CommonUtils.savaPushState("1"); // as a first start leaves it (behind the signature check)
 		ActivitySeting settings = open(ActivitySeting.class, new Intent(app(), ActivitySeting.class));
 		assertEquals("1.5KB", text(settings.getWindow().getDecorView(), R.id.id_context));
 		settings.findViewById(R.id.id_RelativeCache).performClick();
@@ -93,12 +94,13 @@ public class ScreensTest extends Jobs {
 		assertFalse(share.isShowing());
 
 		ToggleButton push = settings.findViewById(R.id.is_openOrClose);
-		push.performClick();
-		assertTrue(push.isChecked() && PushManager.isPushEnabled(app()));
-		assertEquals("1", CommonUtils.getPushState());
+		assertTrue(push.isChecked());
 		push.performClick();
 		assertFalse(push.isChecked() || PushManager.isPushEnabled(app()));
 		assertEquals("0", CommonUtils.getPushState());
+		push.performClick();
+		assertTrue(push.isChecked() && PushManager.isPushEnabled(app()));
+		assertEquals("1", CommonUtils.getPushState());
 
 		settings.findViewById(R.id.id_RelativeVersions).performClick();
 		Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -239,7 +239,7 @@ public class ActivityLoading extends BaseActivity {
                 }
                 String type = UserInfoUtils.getParam("LOGIN_STATUS", "").toString();
                 if (TextUtils.equals("login", type)) {//如果是登录状态
-                    // main() returns seconds since CHAOSHI_TIME, and 86400 s is 24 h. A missing or
+                    // main() returns seconds since REQUST_TIME2, and 86400 s is 24 h. A missing or
                     // unparsable stored time makes main() return 0, so no refresh runs.
                     if (main() > 86400) {//24小时以上间隔
                         getByCodes();
@@ -303,6 +303,21 @@ public class ActivityLoading extends BaseActivity {
 
     //获取后台统一的超时时间
     public void getByCodes() {
+        getByCodes(new Runnable() {
+            @Override
+            public void run() {
+                mProgressDlg.dismiss();
+                setResult(4444);
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Fetches the session length and saves it with the time it was fetched; failed runs on the
+     * OkHttp thread when it cannot be fetched. A login (ActivityWeb) fetches it too.
+     */
+    public static void getByCodes(final Runnable failed) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("definitionCode", "dalleno.system.session.time");
@@ -333,17 +348,15 @@ public class ActivityLoading extends BaseActivity {
                 .post(requestBody)
                 .build();
         okhttp3.Call call = okHttpClient.newCall(request);
-        // OkHttp runs these callbacks on a background thread. Failure closes this screen with
-        // result code 4444.
+        // OkHttp runs these callbacks on a background thread. From the start, failure closes this
+        // screen with result code 4444.
         call.enqueue(new okhttp3.Callback() {
 
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
                 Log.e("weixin2", Thread.currentThread().getName() + "结果  " + e.toString());
 
-                mProgressDlg.dismiss();
-                setResult(4444);
-                finish();
+                failed.run();
             }
 
             @Override
@@ -368,7 +381,7 @@ public class ActivityLoading extends BaseActivity {
     }
 
     /**
-     * Whole seconds between now and CHAOSHI_TIME. For example, stored 10:00:00 on one day and now
+     * Whole seconds between now and REQUST_TIME2. For example, stored 10:00:00 on one day and now
      * 10:00:05 the next day gives 86405. A stored time in the future gives a negative result.
      */
     public long main() {
@@ -380,7 +393,7 @@ public class ActivityLoading extends BaseActivity {
             // Formatting and re-parsing the current time drops milliseconds, so both dates are at
             // second precision.
             Date d1 = formatter.parse(dates);
-            Date d2 = formatter.parse(UserInfoUtils.getParam("CHAOSHI_TIME", "").toString());
+            Date d2 = formatter.parse(UserInfoUtils.getParam("REQUST_TIME2", "").toString());
             diff = d1.getTime() - d2.getTime();//这样得到的差值是毫秒级别
         } catch (ParseException e) {
             e.getStackTrace();

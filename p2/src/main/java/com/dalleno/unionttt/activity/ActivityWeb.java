@@ -1,6 +1,7 @@
 package com.dalleno.unionttt.activity;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,6 +12,7 @@ import com.dalleno.unionttt.R;
 import com.dalleno.unionttt.bean.collect.BeanMyFavorite;
 import com.dalleno.unionttt.utils.DBManager;
 import com.dalleno.unionttt.utils.MyToast;
+import com.dalleno.unionttt.utils.UserInfoUtils;
 import com.dalleno.unionttt.utils.Utils;
 
 import java.util.HashMap;
@@ -43,6 +45,15 @@ public class ActivityWeb extends BaseActivity implements View.OnClickListener {
         id_webView.getSettings().setDomStorageEnabled(true);
         id_webView.setWebViewClient(new WebViewClient() {
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String pageUrl) {
+                if (!pageUrl.startsWith("http://loginsuccessed.com")) {
+                    return false;
+                }
+                portalDone(Uri.parse(pageUrl));
+                return true;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String pageUrl) {
                 super.onPageFinished(view, pageUrl);
                 url = pageUrl;
@@ -53,6 +64,28 @@ public class ActivityWeb extends BaseActivity implements View.OnClickListener {
         if (url != null) {
             id_webView.loadUrl(url);
         }
+    }
+
+    /**
+     * The portal sent the page to the redirect_uri the app gave it: the agreement page (client_id
+     * appCard) was accepted, or the login page signed in the user the address carries, whose
+     * session length is then fetched. The page closes.
+     */
+    private void portalDone(Uri address) {
+        if (getIntent().getStringExtra("url").contains("client_id=appCard")) {
+            UserInfoUtils.setParam("VERSION", "setversion");
+        } else {
+            UserInfoUtils.setParam("LOGIN_STATUS", "login");
+            UserInfoUtils.setParam("USER_ID", address.getQueryParameter("userId"));
+            UserInfoUtils.setParam("USER_NAME", address.getQueryParameter("userName"));
+            UserInfoUtils.setParam("PHONE_NUMBER", address.getQueryParameter("phone"));
+            ActivityLoading.getByCodes(new Runnable() {
+                @Override
+                public void run() {
+                }
+            });
+        }
+        finish();
     }
 
     /**
@@ -87,14 +120,14 @@ public class ActivityWeb extends BaseActivity implements View.OnClickListener {
 
     /**
      * Stores the page in the favourite list of the chosen tab; a merchant or offer keeps the
-     * merchantId / offerId of its address.
+     * merchantId / offerId of its address, and a page with neither goes to the other pages.
      */
     private void addFavorite(int which) {
         BeanMyFavorite beanMyFavorite = page();
         DBManager dbManager = DBManager.getInstance(this);
         boolean added;
-        if (which == 0) {
-            HashMap<String, String> params = Utils.getUrlParams(String.valueOf(url));
+        HashMap<String, String> params = Utils.getUrlParams(String.valueOf(url));
+        if (which == 0 && (params.containsKey("merchantId") || params.containsKey("offerId"))) {
             beanMyFavorite.setMerchantIds(params.containsKey("merchantId") ? params.get("merchantId") : "");
             beanMyFavorite.setOfferIds(params.containsKey("offerId") ? params.get("offerId") : "");
             added = dbManager.addOfferInfoFlag(beanMyFavorite);

@@ -35,7 +35,7 @@ public class CommonUtils {
     }
 
     /**
-     * "1" push on, "0" off, "" never set.
+     * "1" push on, "0" off, null never set.
      */
     public static String getPushState() {
         return SharePreferenceHelper.getString(MainApplication.mContext, "PUSH_STATE");

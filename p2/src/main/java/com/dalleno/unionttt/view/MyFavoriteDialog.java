@@ -38,7 +38,7 @@ public class MyFavoriteDialog extends Dialog implements View.OnClickListener {
 
     private void initView() {
         // Reuses the update-check layout. id_view is hidden and the title, content and confirm
-        // texts are replaced. No listener is attached to the cancel button here.
+        // texts are replaced.
         view = LayoutInflater.from(context).inflate(
                 R.layout.dialog_app_checkupdate, null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -54,6 +54,7 @@ public class MyFavoriteDialog extends Dialog implements View.OnClickListener {
         tvContent.setText(context.getResources().getString(R.string.dialog_delete_content)+beanMyFavorite.getContent());
         okBut.setText(context.getResources().getString(R.string.dialog_delete));
         okBut.setOnClickListener(this);
+        button.setOnClickListener(this);
         setContentView(view);
     }
 
@@ -74,7 +75,9 @@ public class MyFavoriteDialog extends Dialog implements View.OnClickListener {
                 // The dialog closes whether or not the delete worked.
                 dismiss();
                 break;
-
+            case R.id.dialog_update_cancle:
+                dismiss();
+                break;
         }
     }
 

@@ -16,8 +16,8 @@ public class SharePreferenceHelper {
         preferences(context).edit().putString(key, value).apply();
     }
 
-    /** The saved string, or "" when none was saved under key. */
+    /** The saved string, or null when none was saved under key. */
     public static String getString(Context context, String key) {
-        return preferences(context).getString(key, "");
+        return preferences(context).getString(key, null);
     }
 }
