@@ -286,10 +286,10 @@ public class HttpHelper {
 		}
 		byte[] bitmapBuffer = null;
 		for (int i = 0; i < 2; i++) {
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				String url = CommonStr.HttpRequest.HTTP_URL;
 				HttpPost post = new HttpPost(url);
-				HttpClient httpClient = new DefaultHttpClient();
 				StringEntity wrapperEntity = new StringEntity(path, "UTF-8");
 				wrapperEntity.setContentType("application/json");
 				post.setEntity(wrapperEntity);
@@ -309,6 +309,8 @@ public class HttpHelper {
 				break;
 			} catch (Exception e) {
 				continue;
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return bitmapBuffer;
@@ -330,10 +332,11 @@ public class HttpHelper {
 		} catch (MalformedURLException e) {
 			return bitmapBuffer;
 		}
+		InputStream in = null;
 		try {
 			URLConnection urlConnection = myFileUrl.openConnection();
 			urlConnection.connect();
-			InputStream in = urlConnection.getInputStream();
+			in = urlConnection.getInputStream();
 			ByteArrayOutputStream outstream = new ByteArrayOutputStream();
 			byte[] byteStr = new byte[1024];
 			int len = 0;
@@ -344,6 +347,14 @@ public class HttpHelper {
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmapBuffer;
 	}
