@@ -98,6 +98,10 @@ public class ImageFileCache {
 					intent = OpenUtil.getExcelFileIntent(getSDPath() + "/"
 							+ FILEPDF + "/" + filePath);
 				}
+				if (intent == null) {
+					BaseHelper.makeToast(context, "无法打开");
+					return;
+				}
 				try {
 					context.startActivity(intent);
 				} catch (ActivityNotFoundException e) {
@@ -159,9 +163,12 @@ public class ImageFileCache {
 		try {
 			file.createNewFile();
 			OutputStream outStream = new FileOutputStream(file);
-			bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-			outStream.flush();
-			outStream.close();
+			try {
+				bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+				outStream.flush();
+			} finally {
+				outStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			Log.w("ImageFileCache", "FileNotFoundException");
 		} catch (IOException e) {
@@ -187,7 +194,11 @@ public class ImageFileCache {
 
 		Uri localUri = Uri.parse("file://"
 				+ Environment.getExternalStorageDirectory());
-		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, localUri));
+		try {
+			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, localUri));
+		} catch (SecurityException e) {
+			Log.w("ImageFileCache", "SecurityException");
+		}
 	}
 
 	/**
