@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment{
 	
 	protected void showLoadingDiloag(String message){
 		
-		if(loadingDialog == null)
+		cancelLoadingDialog();
 		loadingDialog = ProDialog.createDialog(getActivity(),message);
 		loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			
