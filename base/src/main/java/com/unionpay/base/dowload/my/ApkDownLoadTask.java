@@ -42,21 +42,32 @@ public class ApkDownLoadTask extends AsyncTask<String, Float, String> {
 
 			if (response.getStatusLine().getStatusCode() == 200) {
 				InputStream is = response.getEntity().getContent(); // 获取输入流
-				OutputStream os = new FileOutputStream(apkDownload.getApkFile());
-
-				byte[] bytes = new byte[1024];
-				long length = response.getEntity().getContentLength();
-				int len, nowlength = 0;
-				while ((len = is.read(bytes)) != -1) {
-					os.write(bytes, 0, len);
-					nowlength += len;
-					// 更新进度条
-					this.onProgressUpdate(1.0f * nowlength / length);
-					os.flush();
+				try {
+					OutputStream os = new FileOutputStream(apkDownload.getApkFile());
+					try {
+						byte[] bytes = new byte[1024];
+						long length = response.getEntity().getContentLength();
+						int len, nowlength = 0;
+						while ((len = is.read(bytes)) != -1) {
+							os.write(bytes, 0, len);
+							nowlength += len;
+							// 更新进度条
+							if (length > 0) {
+								this.onProgressUpdate(1.0f * nowlength / length);
+							}
+							os.flush();
+						}
+					} finally {
+						os.close();
+					}
+				} finally {
+					is.close();
 				}
-			}
 
-			downloadFailUrl = apkDownload.getApkFile();
+				downloadFailUrl = apkDownload.getApkFile();
+			} else {
+				onApkDownload.onApkDownloadError(apkDownload.getApkDownloadUrl());
+			}
 		} catch (Exception e) {
 			onApkDownload.onApkDownloadError(apkDownload.getApkDownloadUrl());
 		}
