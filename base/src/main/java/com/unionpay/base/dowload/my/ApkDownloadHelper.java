@@ -47,6 +47,8 @@ public class ApkDownloadHelper implements OnApkDownload {
 	public static ApkDownloadHelper getInstance(Context context) {
 		if (mDownloadHelper == null)
 			mDownloadHelper = new ApkDownloadHelper(context);
+		else
+			mDownloadHelper.mContext = context;
 		return mDownloadHelper;
 	}
 
@@ -158,8 +160,8 @@ public class ApkDownloadHelper implements OnApkDownload {
 	 */
 	private void initFile() {
 		// 如果有sd卡，则使用整个sd卡来存放，没有就使用内置存储器
-		String sdCard = Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED) ? mContext.getFilesDir().toString() : Environment
-				.getExternalStorageDirectory().toString();
+		String sdCard = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? Environment
+				.getExternalStorageDirectory().toString() : mContext.getFilesDir().toString();
 		rootFile = new StringBuilder(String.valueOf(sdCard)).append("/").append("UnionPay").append("/DowloadApks").toString();
 		File file = new File(rootFile);
 		if (!file.exists())
