@@ -27,6 +27,7 @@ import com.dalrevex.pay.entity.FlagItem;
 import com.dalrevex.pay.entity.MainParser;
 import com.dalrevex.pay.entity.MainRequest;
 import com.unionpay.base.BaseHelper;
+import com.unionpay.base.CommonStr;
 import com.unionpay.base.EmptyUtil;
 import com.unionpay.base.HttpHelper;
 import com.unionpay.base.PreferenceHelper;
@@ -388,6 +389,8 @@ public class DestinationActivity extends BaseActivityWithSlidingMenu implements
 					cancelLoadingDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					cancelLoadingDialog();
+					BaseHelper.makeToast(getApplicationContext(), CommonStr.HttpRequest.FAIL_JSONPARSER);
 				}
 			} else {
 				BaseHelper.makeToast(getApplicationContext(),
