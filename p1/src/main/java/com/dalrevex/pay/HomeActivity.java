@@ -211,6 +211,7 @@ public class HomeActivity extends BaseActivityWithSlidingMenu implements
 			cancelLoadingDialog();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			cancelLoadingDialog();
 		}
 	}
 
@@ -325,11 +326,10 @@ public class HomeActivity extends BaseActivityWithSlidingMenu implements
 						countryName = lstAddress.get(0)
 								.getCountryName();
 						cityName = lstAddress.get(0)
-								.getLocality()
-								.substring(
-										0,
-										lstAddress.get(0).getLocality()
-												.length() - 1);
+								.getLocality();
+						if (cityName.endsWith("市")) {
+							cityName = cityName.substring(0, cityName.length() - 1);
+						}
 						
 						Message locationmMessage = new Message();
 						locationmMessage.what = LOCATIONHANDLER;
@@ -538,6 +538,7 @@ public class HomeActivity extends BaseActivityWithSlidingMenu implements
 					cancelLoadingDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure(e, null);
 				}
 			} else {
 				BaseHelper.makeToast(getApplicationContext(), baseParser.getMsg());
