@@ -253,10 +253,10 @@ public class LoadingActivity extends BaseActivity {
             if (PreferenceHelper.getShowNavigation(context)) {
 
                 request = MainRequest.getNavigation(this);
-                api += "/getNavigation";// 获取导航页
+                api += "getNavigation";// 获取导航页
             } else {
                 request = MainRequest.getADPage(this);
-                api += "/getADPage";// 获取广告页
+                api += "getADPage";// 获取广告页
             }
 
             HttpHelper.postString(this, api, request, responseHandler);
