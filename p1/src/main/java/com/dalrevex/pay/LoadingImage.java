@@ -19,6 +19,9 @@ import java.util.List;
  * 图片显示
  */
 public class LoadingImage {
+    private static final List<String> displayedImages = Collections
+            .synchronizedList(new LinkedList<String>());
+
     public static void LoadingImage(String picurl,
                                     ImageView imageview, int img_id) {
 
@@ -45,8 +48,6 @@ public class LoadingImage {
                     @Override
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap loadedImage) {
-                        final List<String> displayedImages = Collections
-                                .synchronizedList(new LinkedList<String>());
                         if (loadedImage != null) {
                             ImageView imageView = (ImageView) view;
                             boolean firstDisplay = !displayedImages
