@@ -164,7 +164,8 @@ public class MainActivity extends BaseActivityWithSlidingMenu implements View.On
 		for (int i = 0; i < tabList.size(); i++) {
 			TabView tempView = tabList.get(i);
 			// The matching tab is shown and every other tab is hidden, each in its own
-			// transaction. changeTab therefore runs once per tab with the same id.
+			// transaction, except that home keeps the current tab shown. changeTab therefore runs
+			// once per tab with the same id.
 			if (id == (tempView.layout.getId())) {
 				// Home opens HomeActivity instead of showing its fragment, and currentTab is not
 				// moved to it.
@@ -181,8 +182,11 @@ public class MainActivity extends BaseActivityWithSlidingMenu implements View.On
 
 			} else {
 				changeTab(id);
-				getSupportFragmentManager().beginTransaction()
-				.hide(tempView.fragment).commit();
+				if (id != com.base.unionpay.R.id.main_tabLayout_home
+						|| tempView != currentTab) {
+					getSupportFragmentManager().beginTransaction()
+					.hide(tempView.fragment).commit();
+				}
 			}
 		}
 	}

@@ -863,8 +863,6 @@ public class MainActivity extends  BaseActivity  implements View.OnClickListener
 				Log.e("weixin2", Thread.currentThread().getName()
 						+ "结果  " + e.toString());
 				mProgressDlg.dismiss();
-				setResult(4444);
-				finish();
 			}
 
 			@Override
