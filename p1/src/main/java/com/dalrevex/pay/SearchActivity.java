@@ -391,6 +391,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener{
 
 		@Override
 		public void onSuccess(String content) {
+			if(search_shuru.getText().toString().equals("")){
+				return;
+			}
 			BaseParser baseParser = BaseParser.getBaseParser(content);
 			if (baseParser.isSuccess()) {
 				try {
