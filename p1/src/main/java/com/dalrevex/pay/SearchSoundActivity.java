@@ -32,6 +32,7 @@ public class SearchSoundActivity extends BaseActivity implements OnClickListener
 	private SpeechRecognizer mIat;// 语音识别相关类
 	private Toast mToast;
 	private static int SOUNDID = 99;//语音识别返回码
+	private StringBuilder mResultText = new StringBuilder();//已识别的文本
 
 	@SuppressLint("ShowToast")
 	@Override
@@ -121,13 +122,17 @@ public class SearchSoundActivity extends BaseActivity implements OnClickListener
 			}else{
 				sound_hint.setText("");
 			}
-			// sound_hint was cleared just above, so stext is the parsed text alone.
+			// Chunks are collected in mResultText until the last one arrives.
 			String text = JsonParser.parseIatResult(results.getResultString());
-			String stext = sound_hint.getText().toString()+text;
+			mResultText.append(text);
+			if (!isLast) {
+				return;
+			}
+			String stext = mResultText.toString();
 			Intent data = new Intent();
 	        data.putExtra("sound", stext);
-	        // Result code 99 is the value SearchActivity checks. The screen closes on the first
-	        // result delivered.
+	        // Result code 99 is the value SearchActivity checks. The screen closes once the last
+	        // result chunk is delivered.
 	        setResult(SOUNDID, data);
 	        finish();
 		}
@@ -148,6 +153,7 @@ public class SearchSoundActivity extends BaseActivity implements OnClickListener
 
 		@Override
 		public void onBeginOfSpeech() {
+			mResultText.setLength(0);
 			sound_btn.setBackgroundResource(R.drawable.search_soundo);
 			sound_hint.setText(getResources().getString(R.string.sound_hint));
 			sound_btn.setEnabled(false);
