@@ -453,6 +453,7 @@ public class SettingActivity extends BaseActivityWithSlidingMenu implements
 			cancelLoadingDialog();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			cancelLoadingDialog();
 		}
 	}
 
