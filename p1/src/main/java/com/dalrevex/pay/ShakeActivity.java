@@ -44,6 +44,7 @@ public class ShakeActivity extends BaseActivityWithSlidingMenu{
 	private ShakeListener mShakeListener = null;
 	private Vibrator mVibrator;
 	private Boolean hasReuslt=false;
+	private boolean isPaused=false;
 	private SlidingMenu sm;
 	@Override
 	public void onBaseCreate(Bundle savedInstanceState) {
@@ -86,7 +87,7 @@ public class ShakeActivity extends BaseActivityWithSlidingMenu{
 			public void run() {
 				mVibrator.cancel();
 				Log.i("clear", "重新启动");
-				if(!hasReuslt)
+				if(!hasReuslt && !isPaused)
 				{
 					mShakeListener.start();
 				}
@@ -169,6 +170,10 @@ public class ShakeActivity extends BaseActivityWithSlidingMenu{
 	protected void onDestroy() {
 		super.onDestroy();
 		ImageLoader.getInstance().clearMemoryCache();
+		if (soundPool != null)
+		{
+			soundPool.release();
+		}
 		if (mShakeListener != null) 
 		{
 			mShakeListener.stop();
@@ -179,6 +184,7 @@ public class ShakeActivity extends BaseActivityWithSlidingMenu{
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+		isPaused=true;
 		if (mShakeListener != null) {
 			mShakeListener.stop();
 		}
@@ -214,6 +220,8 @@ public class ShakeActivity extends BaseActivityWithSlidingMenu{
 			}
 		}
 			StatService.onResume(this);
+			isPaused=false;
+			hasReuslt=false;
 			if (mShakeListener != null) {
 				mShakeListener.start();
 			}
