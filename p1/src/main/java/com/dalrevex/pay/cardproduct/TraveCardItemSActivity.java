@@ -299,8 +299,8 @@ public class TraveCardItemSActivity extends BaseActivityWithSlidingMenu {
 
 		@Override
 		public void onFailure(Throwable error, String content) {
-			// On network failure no list request follows.
-			cancelLoadingDialog();
+			// On network failure the list is still requested, without a type filter.
+			requestMerchlist();
 		}
 	};
 
