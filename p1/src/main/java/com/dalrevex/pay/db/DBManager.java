@@ -64,7 +64,9 @@ private static DBManager dbManager;
 			cv.put("typeName", bean.typeName);
 			// moveToNext is true if at least one row matches. The update then rewrites every row
 			// carrying that dtl_id.
-			if (c.moveToNext()) {
+			boolean exists = c.moveToNext();
+			c.close();
+			if (exists) {
 				db.update(DBHelper.DBTABLE_COLLECT, cv, "dtl_id = ?", new String[] { bean.dtl_id });
 			} else {
 				db.insert(DBHelper.DBTABLE_COLLECT, "", cv);
@@ -108,7 +110,9 @@ private static DBManager dbManager;
 			cv.put("fromType", bean.fromType);
 			cv.put("cityName", bean.cityName);
 			cv.put("typeName", bean.typeName);
-			if (c.moveToNext()) {
+			boolean exists = c.moveToNext();
+			c.close();
+			if (exists) {
 				db.update(DBHelper.DBTABLE_HISTORY, cv, "dtl_id = ?", new String[] { bean.dtl_id });
 			} else {
 				db.insert(DBHelper.DBTABLE_HISTORY, "", cv);
@@ -510,6 +514,7 @@ private static DBManager dbManager;
 					selEntity.cityNameMap.put(cityName, dtl_id);
 				}
 			}
+			c.close();
 			// The query runs a second time so typeNameMap is filled in its own pass over the same
 			// rows.
 			c = db.rawQuery(sql, new String[]{type});
@@ -532,6 +537,7 @@ private static DBManager dbManager;
 					selEntity.cityNameMap.put(cityName, dtl_id);
 				}
 			}
+			c.close();
 			c = db.rawQuery(sql, new String[]{type});
 			while (c.moveToNext()) {
 				String dtl_id  = c.getString(c.getColumnIndex("dtl_id"));
@@ -563,7 +569,9 @@ private static DBManager dbManager;
 			cv.put("time", bean.time);
 			cv.put("pic_url", bean.pic_url);
 			cv.put("has_discount", bean.has_discount);
-			if (c.moveToNext()) {
+			boolean exists = c.moveToNext();
+			c.close();
+			if (exists) {
 				db.update(DBHelper.DBTABLE_MYDIS, cv, "dtl_id = ?", new String[] { bean.dtl_id });
 			} else {
 				db.insert(DBHelper.DBTABLE_MYDIS, "", cv);
