@@ -1,5 +1,6 @@
 package com.dalrevex.pay.download;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -31,6 +32,8 @@ public class DownFileTask extends AsyncTask<String, Integer, String> {
 
 	private  Boolean isShopGird;
 
+	private Context appContext;
+
 	public DownFileTask(int postion, DownloadFile download,
 			RefreshUIListener uiListener,Map<String, DownFileTask> fileMap,
 			Boolean isShopGird) {
@@ -52,10 +55,12 @@ public class DownFileTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onPreExecute() {
-		// Keyed by download address; onPostExecute removes it only while the listener is still
-		// reachable.
+		// Keyed by download address; onPostExecute removes it when the download ends.
 		fileMap.put(downloadFile.getDownLoadAddress(), this);
 		downloadFile.setDownloadState(DownloadFile.DOWNSTATE_ING);
+		if (uiListener.get() != null && uiListener.get().getContext() != null) {
+			appContext = uiListener.get().getContext().getApplicationContext();
+		}
 		try {
 			if (uiListener != null && uiListener.get() != null) {
 				uiListener.get().onRefresh(pos);
@@ -67,7 +72,7 @@ public class DownFileTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		if (uiListener != null && uiListener.get() != null) {
+		if (uiListener != null) {
 
 			// Only the exact success string from doInBackground counts; any other result is an
 			// error text shown as a toast.
@@ -155,7 +160,7 @@ public class DownFileTask extends AsyncTask<String, Integer, String> {
 			if (fileSize > 0) {
 				downloadFile.setFileSize(fileSize);
 				String savePath = BaseHelper.CreateFile(
-						downloadFile.getDownLoadAddress(),uiListener.get().getContext());
+						downloadFile.getDownLoadAddress(),appContext);
 				downloadFile.setSavePath(savePath);
 				fos = new FileOutputStream(savePath);
 
