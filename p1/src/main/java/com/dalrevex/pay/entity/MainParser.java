@@ -37,8 +37,8 @@ public class MainParser {
 			location = plist.getJSONObject(i);
 			location2 = location.getJSONArray("types");
 			for (int j = 0; location2 != null && j < location2.length(); j++) {
-				JSONObject location3 = location2.getJSONObject(j);
-				if (location3.toString() == "administrative_area_level_1") {
+				String location3 = location2.getString(j);
+				if (location3.equals("administrative_area_level_1")) {
 					cityName = location.getString("long_name");
 				}
 			}
