@@ -183,7 +183,7 @@ public class GlobalOfferDetailAct extends BaseActivityWithSlidingMenu implements
 		time.setText(globalDetail.getQuotation());
 		cardtype.setText(globalDetail.getSubTitle());
 		detail.getSettings().setDefaultTextEncodingName("UTF-8");
-		detail.loadData("<html><body bgcolor=\"#EAEAEA\">"+globalDetail.getOtherContent()+"</body></html>", "text/html; charset=UTF-8", null);
+		detail.loadDataWithBaseURL(null, "<html><body bgcolor=\"#EAEAEA\">"+globalDetail.getOtherContent()+"</body></html>", "text/html", "UTF-8", null);
 		if(globalDetail.getHasLiked().equals("false")){
 			merdetail_like.setBackgroundResource(R.drawable.detail_like);
 			FLAG_LIKE=false;
@@ -280,10 +280,10 @@ public class GlobalOfferDetailAct extends BaseActivityWithSlidingMenu implements
 					Intent it=BaseHelper.OpenFileIntent(downloadFile.DefaultCreatePath());
 					startActivity(it); 
 				}catch(Exception e){
-					BaseHelper.makeToast(context, "无法打开"+downloadFile.DefaultCreatePath().substring(downloadFile.DefaultCreatePath().indexOf("."))+" 文件");
+					BaseHelper.makeToast(context, "无法打开"+fileExtension(downloadFile.DefaultCreatePath())+" 文件");
 				}
 			}else{
-				BaseHelper.makeToast(context, "无法打开"+downloadFile.DefaultCreatePath().substring(downloadFile.DefaultCreatePath().indexOf("."))+" 文件");
+				BaseHelper.makeToast(context, "无法打开"+fileExtension(downloadFile.DefaultCreatePath())+" 文件");
 			}
 		}else{//不存在，重新下载
 			if(!EmptyUtil.isEmpty(downloadFile.getDownLoadAddress())){
@@ -297,6 +297,10 @@ public class GlobalOfferDetailAct extends BaseActivityWithSlidingMenu implements
 		}catch(NullPointerException e){
 			e.printStackTrace();
 		}
+	}
+	private static String fileExtension(String path){
+		int dot=path.lastIndexOf('.');
+		return dot>path.lastIndexOf(File.separatorChar)?path.substring(dot):"";
 	}
 	private void SaveMyGlobalOffer() {
 		 Long time=BaseHelper.getNowTime();
@@ -362,6 +366,7 @@ public class GlobalOfferDetailAct extends BaseActivityWithSlidingMenu implements
 					cancelLoadingDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					cancelLoadingDialog();
 				}
 		    } else {
 		    	BaseHelper.makeToast(getApplicationContext(), baseParser.getMsg());
@@ -609,6 +614,7 @@ public class GlobalOfferDetailAct extends BaseActivityWithSlidingMenu implements
 		ImageLoader.getInstance().clearMemoryCache();
 		ShareSDK.stopSDK(this);;
 		cancelLoadingDialog();
+		timer.cancel();
 	}
 	private void finishLike(){
 		Intent deleteIntent = new Intent("global_like_change");
