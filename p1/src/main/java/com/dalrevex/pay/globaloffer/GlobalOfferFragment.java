@@ -2,6 +2,7 @@ package com.dalrevex.pay.globaloffer;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -61,10 +62,10 @@ public class GlobalOfferFragment extends BaseFragment implements View.OnClickLis
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getArticleId().equals(articleId)) {
 				if (!is_like) {
-					int num_old = Integer.parseInt(list.get(i).getLikeNum());
+					int num_old = TextUtils.isEmpty(list.get(i).getLikeNum()) ? 0 : Integer.parseInt(list.get(i).getLikeNum());
 					list.get(i).setLikeNum((num_old + 1) + "");
 				} else {
-					int num_old = Integer.parseInt(list.get(i).getLikeNum());
+					int num_old = TextUtils.isEmpty(list.get(i).getLikeNum()) ? 0 : Integer.parseInt(list.get(i).getLikeNum());
 					list.get(i).setLikeNum((num_old - 1) + "");
 				}
 			}
@@ -275,6 +276,7 @@ public class GlobalOfferFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void initMenuView() {
 		menuViews_mudi = new MenuViewSingle(context, menuList_mudi, (new BaseItem("", "", "")));
+		mViewArray.clear();
 		mViewArray.add(menuViews_mudi);
 		
 		ArrayList<String> mTextArray = new ArrayList<String>();
