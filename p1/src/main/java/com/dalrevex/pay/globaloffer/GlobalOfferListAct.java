@@ -137,14 +137,17 @@ public class GlobalOfferListAct extends BaseActivityWithSlidingMenu implements
 
 			@Override
 			public void onItemClick(android.widget.AdapterView<?> parent,View view, int position, long id) {
+				int index = position - merchant_listview.getHeaderViewsCount();
+				if (index < 0 || index >= list.size()) {
+					return;
+				}
 				Intent intent_global = new Intent(GlobalOfferListAct.this,
 						GlobalCardDetailAct.class);
 				intent_global.putExtra("countryName", "");
 				intent_global.putExtra("countryId", "");
 				// The position counts header rows. With one header, position 1 maps to list index
 				// 0.
-				intent_global.putExtra("articleId", list.get(position
-						- merchant_listview.getHeaderViewsCount())
+				intent_global.putExtra("articleId", list.get(index)
 						.getArticleId());
 				intent_global.putExtra("isList", true);
 				intent_global.putExtra("isGlobal2", false);
@@ -329,6 +332,7 @@ public class GlobalOfferListAct extends BaseActivityWithSlidingMenu implements
 		@Override
 		public void onFailure(Throwable error, String content) {
 			cancelLoadingDialog();
+			requestData();
 		}
 
 		@Override
