@@ -108,7 +108,7 @@ public class GlobalOfferPicAdapter extends BaseAdapter {
 			viewholder.like.setText(g.getLikeNum());
 		}
 
-		// When hasDiscount is null, the badge visibility is not changed.
+		// When hasDiscount is null, the badge is hidden.
 		if (g.getHasDiscount() != null) {
 			if (g.getHasDiscount().equals("true")
 					|| g.getHasDiscount().equals("1")) {
@@ -116,6 +116,8 @@ public class GlobalOfferPicAdapter extends BaseAdapter {
 			} else {
 				viewholder.coupons.setVisibility(View.GONE);
 			}
+		} else {
+			viewholder.coupons.setVisibility(View.GONE);
 		}
 
 		// type must not be null.
