@@ -81,6 +81,7 @@ public class MerchantListActivity extends BaseActivityWithSlidingMenu
 	private PulldownSelectAdapter adapter_city;
 	private List<RelativeView> relativeList = new ArrayList<MerchantListActivity.RelativeView>();
 	private SlidingMenu sm;
+	private RefreshListView.IOnRefreshListener refreshListener;
 
 	private String Keyword = "";
 	private String countryId = "";
@@ -294,10 +295,12 @@ public class MerchantListActivity extends BaseActivityWithSlidingMenu
 				"false", "false");
 		merchant_listview.setAdapter(merchantListAdapter);
 		merchant_listview
-				.setOnRefreshListener(new RefreshListView.IOnRefreshListener() {
+				.setOnRefreshListener(refreshListener = new RefreshListView.IOnRefreshListener() {
 
 					@Override
 					public void OnRefresh() {
+						isRefresh = true;
+						pageNo = 1;
 						if (key.equals("1")) {
 							requestkeywordlist(Keyword);
 						} else if (key.equals("2")) {
@@ -553,6 +556,7 @@ public class MerchantListActivity extends BaseActivityWithSlidingMenu
 	private AsyncHttpResponseHandler responseDistanceHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onFailure(Throwable error, String content) {
+			distanceComplete = true;
 			cancelLoadingDialog();
 		}
 
@@ -579,8 +583,13 @@ public class MerchantListActivity extends BaseActivityWithSlidingMenu
 							listview_select_distance);
 					distanceComplete = true;
 					cancelDig();
+				} else {
+					distanceComplete = true;
+					cancelLoadingDialog();
 				}
 			} catch (Exception e) {
+				distanceComplete = true;
+				cancelLoadingDialog();
 				e.printStackTrace();
 			}
 		}
@@ -592,6 +601,7 @@ public class MerchantListActivity extends BaseActivityWithSlidingMenu
 	private AsyncHttpResponseHandler responseCountryHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onFailure(Throwable error, String content) {
+			cityComplete = true;
 			cancelLoadingDialog();
 		}
 
@@ -632,10 +642,12 @@ public class MerchantListActivity extends BaseActivityWithSlidingMenu
 					}
 
 				} catch (Exception e) {
+					cityComplete = true;
 					cancelLoadingDialog();
 					e.printStackTrace();
 				}
 			} else {
+				cityComplete = true;
 				cancelLoadingDialog();
 				BaseHelper.makeToast(getApplicationContext(),
 						baseParser.getMsg());
@@ -649,6 +661,7 @@ public class MerchantListActivity extends BaseActivityWithSlidingMenu
 	private AsyncHttpResponseHandler responseCityHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onFailure(Throwable error, String content) {
+			cityComplete = true;
 			cancelLoadingDialog();
 		}
 
@@ -681,9 +694,12 @@ public class MerchantListActivity extends BaseActivityWithSlidingMenu
 					cityComplete = true;
 					cancelDig();
 				} catch (Exception e) {
+					cityComplete = true;
+					cancelLoadingDialog();
 					e.printStackTrace();
 				}
 			} else {
+				cityComplete = true;
 				cancelLoadingDialog();
 				BaseHelper.makeToast(getApplicationContext(),
 						baseParser.getMsg());
@@ -697,6 +713,7 @@ public class MerchantListActivity extends BaseActivityWithSlidingMenu
 	private AsyncHttpResponseHandler responseTypeHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onFailure(Throwable error, String content) {
+			typeComplete = true;
 			cancelLoadingDialog();
 		}
 
@@ -722,10 +739,12 @@ public class MerchantListActivity extends BaseActivityWithSlidingMenu
 					typeComplete = true;
 					cancelDig();
 				} catch (Exception e) {
+					typeComplete = true;
 					cancelLoadingDialog();
 					e.printStackTrace();
 				}
 			} else {
+				typeComplete = true;
 				cancelLoadingDialog();
 			}
 		}
@@ -936,6 +955,7 @@ public class MerchantListActivity extends BaseActivityWithSlidingMenu
 	 */
 	private void loadComplete(int flag) {
 		merchant_listview.onRefreshComplete();
+		merchant_listview.setOnRefreshListener(refreshListener);
 		merchantListAdapter.notifyDataSetChanged();
 		merchant_listview.onLoadMoreComplete(flag);
 	}
