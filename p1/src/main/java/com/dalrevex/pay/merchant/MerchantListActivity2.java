@@ -76,6 +76,8 @@ public class MerchantListActivity2 extends BaseActivityWithSlidingMenu implement
 		merchantListAdapter=new GlobalOfferPicAdapter(getApplicationContext(), listdata,"merchant","merchant", "false","false");
 		merchant_listview.setAdapter(merchantListAdapter);
 		initMenuData();
+		setListener();
+		initData();
 	}
 	
 	
@@ -87,8 +89,9 @@ public class MerchantListActivity2 extends BaseActivityWithSlidingMenu implement
 		menuList_city=new ArrayList<BaseItem>();
 		menuViews_distance=new MenuViewSingle(context, menuList_distance,new BaseItem("", "", ""));
 		menuViews_type=new MenuViewSingle(context, menuList_type,new BaseItem("", "", ""));
-		mViewArray.add(menuViews_type);
+		menuViews_mudi=new MenuViewSingle(context, menuList_contry,new BaseItem("", "", ""));
 		mViewArray.add(menuViews_distance);
+		mViewArray.add(menuViews_type);
 		mViewArray.add(menuViews_mudi);
 		
 		ArrayList<String> mTextArray = new ArrayList<String>(); 
@@ -280,6 +283,7 @@ public class MerchantListActivity2 extends BaseActivityWithSlidingMenu implement
 					loadComplete(listdata.size()==Integer.parseInt(jsonParser.getTotalCnt()) ? 
 							2 : 0);
 					pageNo++;
+					cancelLoadingDialog();
 				} catch (Exception e) {
 					loadComplete(3);
 					cancelLoadingDialog();
@@ -341,6 +345,7 @@ public class MerchantListActivity2 extends BaseActivityWithSlidingMenu implement
 		merchant_listview.onRefreshComplete();
 		merchantListAdapter.notifyDataSetChanged();
 		merchant_listview.onLoadMoreComplete(flag);
+		setListener();
 	}
 
 	private void setListener() {
@@ -348,6 +353,8 @@ public class MerchantListActivity2 extends BaseActivityWithSlidingMenu implement
 		merchant_listview.setOnRefreshListener(new RefreshListView.IOnRefreshListener() {
 			@Override
 			public void OnRefresh() {
+				isRefresh=true;
+				pageNo=1;
 				if(key.equals("1")){
 					requestkeywordlist(Keyword);
 				}else if(key.equals("2")){
