@@ -433,6 +433,7 @@ public class MerchantSearchAct extends BaseActivityWithSlidingMenu implements Vi
                 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cancelLoadingDialog();
                 }
             }else{
             	cancelLoadingDialog();
@@ -487,6 +488,7 @@ public class MerchantSearchAct extends BaseActivityWithSlidingMenu implements Vi
                 	cancel();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cancelLoadingDialog();
                 }
             }else{
             	cancelLoadingDialog();
@@ -532,6 +534,7 @@ public class MerchantSearchAct extends BaseActivityWithSlidingMenu implements Vi
 					cancelLoadingDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cancelLoadingDialog();
                 }
             }else{
             	cancelLoadingDialog();
