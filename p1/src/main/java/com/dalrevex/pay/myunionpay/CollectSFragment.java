@@ -251,7 +251,7 @@ public class CollectSFragment extends BaseFragment implements View.OnClickListen
 		// Views not in mViewArray give -1 and are ignored. Picking the text already shown triggers
 		// no query.
 		if(position >= 0 && !expandTabView.getTitle(position).equals(showText)){
-			if(showText.equals("All")){
+			if(showText.equals("全部")){
 				showText=menuDefault[position];
 			}
 			expandTabView.setTitle(showText, position); // 设置顶部标题
