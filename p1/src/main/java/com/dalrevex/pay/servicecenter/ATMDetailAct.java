@@ -161,6 +161,9 @@ public class ATMDetailAct extends BaseActivityWithSlidingMenu {
 			HttpHelper.postString(this, url,
 					str, responseAtmHandler);
 		} catch (Exception e) {
+			cancelLoadingDialog();
+			BaseHelper.makeToast(getApplicationContext(),
+					getResources().getString(R.string.send_fail));
 			e.printStackTrace();
 		}
 	}
