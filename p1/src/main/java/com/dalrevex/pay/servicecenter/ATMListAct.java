@@ -64,9 +64,9 @@ public class ATMListAct extends BaseActivityWithSlidingMenu {
 	private CustomListView lv;
 	private String merchantname;
 	/**
-	 * This is static, so all instances share it, and each getIntentData call overwrites it.
+	 * Each instance keeps its own value, set by its getIntentData call.
 	 */
-	private static String chipFlag;
+	private String chipFlag;
 	/**
 	 * Pages start at 1 and are 10 rows each. The value only advances after a page is parsed
 	 * successfully.
