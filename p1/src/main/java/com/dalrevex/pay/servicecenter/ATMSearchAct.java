@@ -488,6 +488,7 @@ public class ATMSearchAct extends BaseActivityWithSlidingMenu implements View.On
 										cityId = "";
 										bankId="";
 										requestcountry();
+										break;
 							     }
 							    }
 							   }
