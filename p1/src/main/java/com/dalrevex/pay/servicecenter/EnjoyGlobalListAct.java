@@ -500,6 +500,7 @@ public class EnjoyGlobalListAct extends BaseActivityWithSlidingMenu implements V
 	private AsyncHttpResponseHandler responseDistanceHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onFailure(Throwable error, String content) {
+			distanceComplete = true;
 			
 			cancelLoadingDialog();
 		};
@@ -532,8 +533,14 @@ public class EnjoyGlobalListAct extends BaseActivityWithSlidingMenu implements V
 							listview_select_distance);
 					distanceComplete = true;
 					cancelDig();
+				} else {
+					distanceComplete = true;
+					cancelLoadingDialog();
+					BaseHelper.makeToast(getApplicationContext(),
+							baseParser.getMsg());
 				}
 			} catch (Exception e) {
+				distanceComplete = true;
 				
 				e.printStackTrace();
 			}
@@ -544,6 +551,7 @@ public class EnjoyGlobalListAct extends BaseActivityWithSlidingMenu implements V
 	private AsyncHttpResponseHandler responseCountryHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onFailure(Throwable error, String content) {
+			cityComplete = true;
 			
 			cancelLoadingDialog();
 		};
@@ -584,6 +592,7 @@ public class EnjoyGlobalListAct extends BaseActivityWithSlidingMenu implements V
 					
 				} catch (Exception e) {
 					
+					cityComplete = true;
 					cancelLoadingDialog();
 					e.printStackTrace();
 				}
@@ -592,6 +601,7 @@ public class EnjoyGlobalListAct extends BaseActivityWithSlidingMenu implements V
 				cancelLoadingDialog();
 				BaseHelper.makeToast(getApplicationContext(),
 						baseParser.getMsg());
+				cityComplete = true;
 			}
 		}
 	};
@@ -599,6 +609,7 @@ public class EnjoyGlobalListAct extends BaseActivityWithSlidingMenu implements V
 	private AsyncHttpResponseHandler responseCityHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onFailure(Throwable error, String content) {
+			cityComplete = true;
 			
 			cancelLoadingDialog();
 		};
@@ -630,6 +641,8 @@ public class EnjoyGlobalListAct extends BaseActivityWithSlidingMenu implements V
 					cityComplete = true;
 					cancelDig();
 				} catch (Exception e) {
+					cityComplete = true;
+					cancelLoadingDialog();
 					e.printStackTrace();
 				}
 			} else {
@@ -637,6 +650,7 @@ public class EnjoyGlobalListAct extends BaseActivityWithSlidingMenu implements V
 				cancelLoadingDialog();
 				BaseHelper.makeToast(getApplicationContext(),
 						baseParser.getMsg());
+				cityComplete = true;
 			}
 		}
 	};
@@ -644,6 +658,7 @@ public class EnjoyGlobalListAct extends BaseActivityWithSlidingMenu implements V
 	private AsyncHttpResponseHandler responseTypeHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onFailure(Throwable error, String content) {
+			typeComplete = true;
 			
 			cancelLoadingDialog();
 		};
@@ -675,11 +690,13 @@ public class EnjoyGlobalListAct extends BaseActivityWithSlidingMenu implements V
 					cancelDig();
 				} catch (Exception e) {
 					
+					typeComplete = true;
 					cancelLoadingDialog();
 					e.printStackTrace();
 				}
 			} else {
 				
+				typeComplete = true;
 				cancelLoadingDialog();
 			}
 		}
