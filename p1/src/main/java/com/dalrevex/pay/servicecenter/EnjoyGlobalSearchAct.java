@@ -259,6 +259,7 @@ public class EnjoyGlobalSearchAct extends BaseActivityWithSlidingMenu implements
 	    		
     			} catch (Exception e) {
     				e.printStackTrace();
+    				cancelLoadingDialog();
     			}
     		} else {
     			cancelLoadingDialog(); 
@@ -440,9 +441,8 @@ public class EnjoyGlobalSearchAct extends BaseActivityWithSlidingMenu implements
 					if (!EmptyUtil.isEmpty(countryName)) {
 						for(int i=0;i<list_place.size();i++){	
 							// The name test runs both ways, so partial names on either side still
-							// match. The loop does not stop at the first hit: every matching
-							// country refreshes the tab and sends a city request, and the ID of
-							// the last match is the one kept.
+							// match. The loop stops at the first hit, so only that country
+							// refreshes the tab and sends a city request.
 							if(countryName.contains(list_place.get(i).getName()) || list_place.get(i).getName().contains(countryName)) {
 								onRefresh(countryTab, countryMenu, list_place.get(i).getName());   
 							    // countryList was filled from list_place in the same order just
@@ -452,6 +452,7 @@ public class EnjoyGlobalSearchAct extends BaseActivityWithSlidingMenu implements
 							    CountryID = list_place.get(i).getId();
 							    
 								requestCity();
+								break;
 							}
 						}
 					}					 
@@ -461,6 +462,7 @@ public class EnjoyGlobalSearchAct extends BaseActivityWithSlidingMenu implements
 	    		
     			} catch (Exception e) {
     				e.printStackTrace();
+    				cancelLoadingDialog();
     			}
     		} else {
     			cancelLoadingDialog();
