@@ -132,6 +132,10 @@ public class GlobalCardAct extends BaseActivityWithTitle implements View.OnClick
 					cancelLoadingDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					list = new ArrayList<FlagItem>();
+					adapter = new FlagAdapter(getApplicationContext(), list);
+					place_gridview.setAdapter(adapter);
+					cancelLoadingDialog();
 				}
            }else{
                BaseHelper.makeToast(getApplicationContext(), baseParser.getMsg()); 
