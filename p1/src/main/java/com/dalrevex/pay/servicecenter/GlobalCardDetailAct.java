@@ -147,14 +147,14 @@ public class GlobalCardDetailAct extends BaseActivityWithSlidingMenu implements 
 		tab5_Lin=(LinearLayout) findViewById(R.id.tab5_view_Lin);
 		
 		WebSettings webSettings1 = tab1_view.getSettings();
-		webSettings1.setAllowFileAccess(true);  
+		webSettings1.setAllowFileAccess(false);
 		webSettings1.setJavaScriptEnabled(true);
 		webSettings1.setBuiltInZoomControls(true);						// 设置在内置的缩放控件,若为false,则该WebView不可缩放
 		webSettings1.setBuiltInZoomControls(false);
 		webSettings1.setDefaultTextEncodingName("UTF-8");;
 		
 		WebSettings webSettings3 = tab3_content.getSettings();
-		webSettings3.setAllowFileAccess(true);  
+		webSettings3.setAllowFileAccess(false);
 		webSettings3.setJavaScriptEnabled(true);
 		webSettings3.setBuiltInZoomControls(true);						// 设置在内置的缩放控件,若为false,则该WebView不可缩放
 		webSettings3.setBuiltInZoomControls(false);
