@@ -19,6 +19,7 @@ import com.dalrevex.pay.entity.MainParser;
 import com.dalrevex.pay.entity.MainRequest;
 import com.dalrevex.pay.entity.NormalQuesItem;
 import com.unionpay.base.BaseHelper;
+import com.unionpay.base.CommonStr;
 import com.unionpay.base.EmptyUtil;
 import com.unionpay.base.HttpHelper;
 import com.unionpay.base.entity.BaseParser;
@@ -58,6 +59,8 @@ public class NormalQuesAct extends BaseActivityWithSlidingMenu {
 					cancelLoadingDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					cancelLoadingDialog();
+					BaseHelper.makeToast(getApplicationContext(), CommonStr.HttpRequest.FAIL_JSONPARSER);
 				}
 			} else {
 				BaseHelper.makeToast(getApplicationContext(), baseParser.getMsg());
