@@ -241,6 +241,7 @@ public class ShopGuidAct extends BaseActivityWithSlidingMenu implements RefreshU
 					cancelLoadingDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					cancelLoadingDialog();
 				}
 			} else {
 				BaseHelper.makeToast(getApplicationContext(), baseParser.getMsg());
