@@ -79,6 +79,7 @@ public class ShopGuidAdapter extends BaseAdapter {
 		int Percent = (int)(downloadFile.getDownloadSize()*1.0/downloadFile.getFileSize()*100);
 		if (downloadFile.getDownloadState() == 4) {
 			viewholder.mProgress.setVisibility(View.VISIBLE);
+			viewholder.mProgress.setBackgroundResource(R.drawable.shopgrid_hint1);
 		} else if(downloadFile.getDownloadState() == 3){
 			viewholder.mProgress.setVisibility(View.VISIBLE);
 			if (Percent == 100) {
