@@ -113,6 +113,7 @@ public class UseCardAct extends BaseActivityWithSlidingMenu {
 					cancelLoadingDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					cancelLoadingDialog();
 				}
 			} else {
 				BaseHelper.makeToast(getApplicationContext(), baseParser.getMsg());
