@@ -115,8 +115,11 @@ public class ExpandTabView extends LinearLayout implements
 			} else {
 				// 另一个菜单正开着：先收起，收起后再弹出新的（见 onDismiss）
 				popupWindow.setOnDismissListener(this);
+				View oldView = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
+				if (oldView instanceof ViewBaseAction) {
+					((ViewBaseAction) oldView).hide();
+				}
 				popupWindow.dismiss();
-				hideView();
 			}
 		} else {
 			if (popupWindow.isShowing()) {
