@@ -25,7 +25,7 @@ public class MenuAdapter extends BaseAdapter {
 	public MenuAdapter(Context context, List<BaseItem> list,BaseItem defaultItem,Boolean IsFirst){
 		this.context = context;
 		this.list = list;
-		if(EmptyUtil.isEmpty(defaultItem)){
+		if(EmptyUtil.isEmpty(defaultItem) && !EmptyUtil.isEmpty(list)){
 			ChoosedItem.setBaseItem(list.get(0));
 		}else{
 			ChoosedItem = defaultItem;

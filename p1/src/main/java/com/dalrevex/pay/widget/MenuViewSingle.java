@@ -102,20 +102,22 @@ public class MenuViewSingle extends RelativeLayout implements ViewBaseAction{
 		mListView.setAdapter(adapter);
 		mListView.setDividerHeight(0);
 		
-		View listItem = adapter.getView(0, null, mListView);
-		listItem.measure(0, 0); // 计算子项View 的宽高
-		int totalHei = (listItem.getMeasuredHeight() + mListView.getDividerHeight()) * 5;
-		mListView.getLayoutParams().height = totalHei;
-		Log.e("totalHei", "totalHei"+totalHei);
+		if (!dataList.isEmpty()){
+			View listItem = adapter.getView(0, null, mListView);
+			listItem.measure(0, 0); // 计算子项View 的宽高
+			int totalHei = (listItem.getMeasuredHeight() + mListView.getDividerHeight()) * 5;
+			mListView.getLayoutParams().height = totalHei;
+			Log.e("totalHei", "totalHei"+totalHei);
+		}
 		
 		adapter.setOnItemClickListener(new MenuAdapter.OnItemClickListener() {
 			
 			@Override
 			public void onItemClick(View view, int position) {
+				ChoosedItem.setBaseItem(dataList.get(position));
+				
+				showText = dataList.get(position).getName();
 				if(mOnSelectListener!= null){
-					ChoosedItem.setBaseItem(dataList.get(position));
-					
-					showText = dataList.get(position).getName();
 					mOnSelectListener.getValue(ChoosedItem.getName(), ChoosedItem.getName());					
 				}
 			}
@@ -151,7 +153,7 @@ public class MenuViewSingle extends RelativeLayout implements ViewBaseAction{
 	public void setChoosedItem(BaseItem choosedItem) {
 		this.ChoosedItem.setBaseItem(choosedItem);
 		if(adapter != null){
-			adapter.getChoosedItem().setBaseItem(ChoosedItem);
+			adapter.setChoosedItem(ChoosedItem);
 			adapter.notifyDataSetChanged();
 			for(int i = 0 ; i< dataList.size(); i++){
 				Log.e("重新选择", dataList.get(i).getName() + "");
