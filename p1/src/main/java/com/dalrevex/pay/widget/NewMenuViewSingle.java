@@ -169,7 +169,7 @@ public class NewMenuViewSingle extends RelativeLayout implements ViewBaseAction 
 		this.ChoosedItem.setBaseItem(choosedItem);
 
 		if (adapter != null) {
-			adapter.getChoosedItem().setBaseItem(ChoosedItem);
+			adapter.setChoosedItem(ChoosedItem);
 			adapter.notifyDataSetChanged();
 			for (int i = 0; i < dataList.size(); i++) {
 				Log.e("重新选择", "" + dataList.get(i).getName());
