@@ -113,8 +113,7 @@ public class ActivityLoading extends BaseActivity {
                             intent = new Intent(ActivityLoading.this, ActivityGuide.class);
                             intent.putExtra("iconList", (Serializable) iconList);
                         } else if (bStartPicturesList == null && iconList.size() == 0) {
-                            intent = new Intent(ActivityLoading.this, MainActivity.class);
-                            startActivity(intent);
+                            startActivity(new Intent(ActivityLoading.this, MainActivity.class));
                             finish();
                         }
                         if (intent != null) {
