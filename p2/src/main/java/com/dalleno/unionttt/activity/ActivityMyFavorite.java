@@ -27,8 +27,8 @@ import java.util.List;
 public class ActivityMyFavorite extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Assigned to the newest instance in onCreate and never cleared in this class, so it keeps
-     * pointing at the last created activity.
+     * Assigned to the newest instance in onCreate and cleared in onDestroy if it still points
+     * at the instance being destroyed.
      */
     public static Context mContext = null;
 
@@ -172,5 +172,13 @@ public class ActivityMyFavorite extends BaseActivity implements View.OnClickList
         if (MainApplication.isBaiDu) {
             StatService.onPause(this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mContext == this) {
+            mContext = null;
+        }
+        super.onDestroy();
     }
 }
