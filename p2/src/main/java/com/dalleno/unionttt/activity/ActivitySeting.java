@@ -139,6 +139,9 @@ public class ActivitySeting extends BaseActivity implements View.OnClickListener
             case R.id.dialog_update_confirm:// 清除缓存
                 clearCache();
                 break;
+            case R.id.dialog_update_cancle:// 取消
+                dialog.cancel();
+                break;
         }
     }
 
@@ -172,6 +175,7 @@ public class ActivitySeting extends BaseActivity implements View.OnClickListener
             tvContent.setText(getResources().getString(R.string.alert_clean_content));
             okBut.setText(getResources().getString(R.string.alert_clean_action));
             okBut.setOnClickListener(this);
+            button.setOnClickListener(this);
         }
         dialog.show();
     }
