@@ -169,13 +169,14 @@ public class ActivityUserInfo extends BaseActivity implements View.OnClickListen
                 case R.id.id_RelativeMyMsg :
                     intent = new Intent(this, ActivityWeb.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // If AESUtil.Decrypt or getImsi throws, ActivityWeb opens without a url extra.
+                // If AESUtil.Decrypt or getImsi throws, ActivityWeb is not opened.
                 try {
                     // personId carries the decrypted userId, while the other entries send userId
                     // as stored.
                     intent.putExtra("url", "https://uat-web.portal.example/uplan/message/getMessagelist?language=" + languageStr + "&personId=" + AESUtil.Decrypt(userId) + "&uid=" + Utils.getImsi(this) + "&type=" + 0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    intent = null;
                 }
                      break ;
 
