@@ -104,14 +104,15 @@ public class BaseActivity extends FragmentActivity implements AsyncHttpCallBack 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Hooks run whatever grantResults holds. Case 2 has no break, so doCallPhone is followed
-        // by doDeviceId; any other code is ignored.
+        // Hooks run whatever grantResults holds. Each case runs only its own hook; any other
+        // code is ignored.
         switch (requestCode) {
             case 1:
                 doCDCadePermission();
                 break;
             case 2://打电话权限
                 doCallPhone();
+                break;
             case 3://deviceId权限
                 doDeviceId();
                 break;
