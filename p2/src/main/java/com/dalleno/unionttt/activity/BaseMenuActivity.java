@@ -32,6 +32,11 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements AsyncHt
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//设置竖屏
         overridePendingTransition(R.anim.slide_left, R.anim.slide_right);//动画
         setContentView(R.layout.activity_base);
@@ -79,7 +84,7 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements AsyncHt
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Case 2 has no break, so doCallPhone is followed by doDeviceId. Hooks run regardless of
+        // Each request code runs only its own hook. Hooks run regardless of
         // grantResults.
         switch (requestCode) {
             case 1:
@@ -87,6 +92,7 @@ public class BaseMenuActivity extends SlidingFragmentActivity implements AsyncHt
                 break;
             case 2://打电话权限
                 doCallPhone();
+                break;
             case 3://deviceId权限
                 doDeviceId();
                 break;
