@@ -50,7 +50,7 @@ public class ImageGlide {
             // A null context or an empty path loads nothing, and the view keeps what it already
             // shows. Any exception from Glide is swallowed.
             if (context != null && !TextUtils.isEmpty(picPath)) {
-                Glide.with(context).load(picPath).into(view);
+                Glide.with(context).load(picPath).apply(options).into(view);
             }
         } catch (Exception ignore) {
         }
