@@ -230,11 +230,13 @@ public class MainActivity extends  BaseActivity  implements View.OnClickListener
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.id_optimalPlanNext:
+			if (bHomeGridFunction == null) break;
 			jumpWebActivity(getUrl(bHomeGridFunction.getColumnMsg()
 					.getLinkUrl()));
 			break;
 
 		case R.id.id_mapNext:
+			if (mapList == null) break;
 			jumpWebActivity(mapList.getColumnMsg().getLinkUrl());
 			break;
 		case R.id.id_personalLinear:
@@ -679,7 +681,13 @@ public class MainActivity extends  BaseActivity  implements View.OnClickListener
 				}
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	final Runnable runnable = new Runnable() {
@@ -757,8 +765,6 @@ public class MainActivity extends  BaseActivity  implements View.OnClickListener
 				Log.e("weixin2", Thread.currentThread().getName()
 						+ "结果  " + e.toString());
 				mProgressDlg.dismiss();
-				setResult(4444);
-				finish();
 			}
 
 			@Override
