@@ -49,6 +49,7 @@ public class RightBottomFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_right_bottom, null);
         this.initView();
+        this.initData();
         return view;
     }
 
