@@ -82,6 +82,7 @@ public class OkHttpUtils {
                     // main thread.
                     Response response = okHttpClient.newCall(request).execute();
                     if (!response.isSuccessful()) {
+                        response.close();
                         handler.sendEmptyMessage(1);
                         return;
                     } else {
@@ -129,8 +130,9 @@ public class OkHttpUtils {
                     Response response = okHttpClient.newCall(request).execute();
 
                     if (!response.isSuccessful()) {
+                        response.close();
                         handler.sendEmptyMessage(1);
-                        throw new IOException("Unexpected code " + response);
+                        return;
                     }
                     // 响应内容读取后不做处理
                     response.body().string();
