@@ -254,6 +254,7 @@ public class DBManager {
         // column.
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(beanMyFavorite.getLinkUrl())});
         int count = cursor.getCount();
+        cursor.close();
         if (count >= 1) {
             return true;
         } else {
@@ -265,6 +266,7 @@ public class DBManager {
         String sql = "SELECT * FROM " + DBUtils.TABLE_GLOBAL_CARD + " where linkUrl = ?";
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(beanMyFavorite.getLinkUrl())});
         int count = cursor.getCount();
+        cursor.close();
         if (count >= 1) {
             return true;
         } else {
@@ -276,6 +278,7 @@ public class DBManager {
         String sql = "SELECT * FROM " + DBUtils.TABLE_ELSE + " where linkUrl = ?";
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(beanMyFavorite.getLinkUrl())});
         int count = cursor.getCount();
+        cursor.close();
         if (count >= 1) {
             return true;
         } else {
@@ -298,8 +301,6 @@ public class DBManager {
                 long idStr = cursors.getInt(cursors.getColumnIndex("id"));
                 db.delete(DBUtils.TABLE_RECENTLY_BROWSE, "id = ?", new
                         String[]{String.valueOf(idStr)});
-                // Marks the caller's transaction successful before the caller's insert runs.
-                db.setTransactionSuccessful();
             }
         }
         cursors.close();
