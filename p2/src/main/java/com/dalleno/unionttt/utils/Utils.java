@@ -526,6 +526,7 @@ public class Utils {
         if (response.isSuccessful()) {
             return response.body().string();
         }else {
+            response.close();
             return "";
         }
     }
