@@ -146,30 +146,36 @@ public class ButQuickEntryView extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // Button n opens list entry n-1. This relies on initData having stored a list with at
-        // least n entries.
+        // Button n opens list entry n-1. A tap before initData has stored a list, or on a button
+        // past the list size, does nothing.
         switch (v.getId()) {
             case R.id.id_but1:
-                jumpWebActivity(bottomTabList.get(0).getLinkUrl());
+                jumpAt(0);
                 break;
             case R.id.id_but2:
-                jumpWebActivity(bottomTabList.get(1).getLinkUrl());
+                jumpAt(1);
                 break;
             case R.id.id_but3:
-                jumpWebActivity(bottomTabList.get(2).getLinkUrl());
+                jumpAt(2);
                 break;
             case R.id.id_but4:
-                jumpWebActivity(bottomTabList.get(3).getLinkUrl());
+                jumpAt(3);
                 break;
             case R.id.id_but5:
-                jumpWebActivity(bottomTabList.get(4).getLinkUrl());
+                jumpAt(4);
                 break;
             case R.id.id_but6:
-                jumpWebActivity(bottomTabList.get(5).getLinkUrl());
+                jumpAt(5);
                 break;
             case R.id.id_but7:
-                jumpWebActivity(bottomTabList.get(6).getLinkUrl());
+                jumpAt(6);
                 break;
+        }
+    }
+
+    private void jumpAt(int index) {
+        if (bottomTabList != null && index < bottomTabList.size()) {
+            jumpWebActivity(bottomTabList.get(index).getLinkUrl());
         }
     }
 
