@@ -79,8 +79,10 @@ public class MapView extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.id_content:
-                // Needs mMapOnClick set by an earlier initData with a non-null bannerList.
-                mMapOnClick.getMapOnClick();
+                // Does nothing until mMapOnClick is set by an earlier initData with a non-null bannerList.
+                if (mMapOnClick != null) {
+                    mMapOnClick.getMapOnClick();
+                }
                 break;
         }
 
