@@ -97,7 +97,9 @@ public class SharePopView extends PopupWindow {
         // The list is cleared only after the window has been dismissed.
         super.dismiss();
         aShare = null;
-        shareList.clear();
+        if (shareList != null) {
+            shareList.clear();
+        }
         shareList = null;
     }
 
