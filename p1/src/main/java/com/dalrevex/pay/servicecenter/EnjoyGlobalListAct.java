@@ -82,6 +82,7 @@ public class EnjoyGlobalListAct extends BaseActivityWithSlidingMenu implements V
 	
 	private Boolean isRefresh = true;
 	private int pageNo = 1;
+	private RefreshListView.IOnRefreshListener refreshListener;
 	private Boolean distanceComplete = false, cityComplete = false, typeComplete = false, listComplete = false;
 
 	private RefreshListView merchant_listview;
@@ -330,10 +331,12 @@ public class EnjoyGlobalListAct extends BaseActivityWithSlidingMenu implements V
 		merchantListAdapter = new GlobalOfferPicAdapter(getApplicationContext(), listdata, "merchant",
 				"enjoyglobal","false","false");
 		merchant_listview.setAdapter(merchantListAdapter);
-		merchant_listview.setOnRefreshListener(new RefreshListView.IOnRefreshListener() {
+		merchant_listview.setOnRefreshListener(refreshListener = new RefreshListView.IOnRefreshListener() {
 
 			@Override
 			public void OnRefresh() {
+				isRefresh = true;
+				pageNo = 1;
 				if(isRefresh){
 					// 刷新请求数据
 					if (key.equals("1")) {
@@ -894,6 +897,7 @@ public class EnjoyGlobalListAct extends BaseActivityWithSlidingMenu implements V
 	
 	private void loadComplete(int flag) {
 		merchant_listview.onRefreshComplete();
+		merchant_listview.setOnRefreshListener(refreshListener);
 		merchantListAdapter.notifyDataSetChanged();
 		merchant_listview.onLoadMoreComplete(flag);
 	}
