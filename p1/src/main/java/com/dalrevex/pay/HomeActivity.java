@@ -127,7 +127,7 @@ public class HomeActivity extends BaseActivityWithSlidingMenu implements
 	 */
 	private void checkUpdate() {
 		showLoadingDiloag(getResources().getString(R.string.loading));
-		String url = "http://172.19.5.247:9080/api//updata/android";
+		String url = "http://172.19.5.247:9080/api/updata/android";
 		try {
 			String myRequest = MainRequest.getVision(this);
 			HttpHelper.postString(this, url, myRequest, responseUpdateHandler);

@@ -362,7 +362,7 @@ public class SettingActivity extends BaseActivityWithSlidingMenu implements
 	private void checkUpdate() {
 		showLoadingDiloag(getResources().getString(
 				com.base.unionpay.R.string.loading));
-		String url = "http://172.19.5.247:9080/api//updata/android";
+		String url = "http://172.19.5.247:9080/api/updata/android";
 		String request;
 		try {
 			request = MainRequest.getVision(this);
