@@ -102,7 +102,7 @@ public abstract class BaseFragmentForpad extends Fragment{
 	
 	protected void showLoadingDiloag(String message){
 		
-		if(loadingDialog == null)
+		cancelLoadingDialog();
 		loadingDialog = ProDialog.createDialog(getActivity(),message);
 		loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			
