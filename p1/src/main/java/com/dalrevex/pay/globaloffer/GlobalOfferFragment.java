@@ -231,6 +231,7 @@ public class GlobalOfferFragment extends BaseFragment implements View.OnClickLis
 		@Override
 		public void onFailure(Throwable error, String content) {
 			cancelLoadingDialog();
+			requestData();
 		}
 		@Override
 		public void onSuccess(String content) {
