@@ -246,7 +246,7 @@ public class BrowseSFragment extends BaseFragment implements View.OnClickListene
 		expandTabView.onPressBack();
 		int position = getPositon(view);
 		if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
-			if (showText.equals("All")) {
+			if (showText.equals("全部")) {
 				showText = menuDefault[position];
 			}
 			expandTabView.setTitle(showText, position);

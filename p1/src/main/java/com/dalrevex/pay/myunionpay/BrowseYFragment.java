@@ -186,7 +186,7 @@ public class BrowseYFragment extends BaseFragment implements View.OnClickListene
 		expandTabView.onPressBack();
 		int position = getPositon(view);
 		if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
-			if (showText.equals("Please Choose")) {
+			if (showText.equals("全部")) {
 				showText = menuDefault[position];
 			}
 			expandTabView.setTitle(showText, position);

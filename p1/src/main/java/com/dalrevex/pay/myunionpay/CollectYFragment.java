@@ -185,7 +185,7 @@ public class CollectYFragment extends BaseFragment implements View.OnClickListen
 		// A result of -1, or a title that already matches, means nothing is queried again.
 		if (position >= 0
 				&& !expandTabView.getTitle(position).equals(showText)) {
-			if (showText.equals("All")) {
+			if (showText.equals("全部")) {
 				showText = menuDefault[position];
 			}
 			expandTabView.setTitle(showText, position); // 设置顶部标题
