@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -448,15 +449,15 @@ public class TraveCardItemSActivity extends BaseActivityWithSlidingMenu {
 						"merchant_like_changeLike");
 				for (int i = 0; i < listdata.size(); i++) {
 					// Every item with a matching article id is updated. A false flag adds one like
-					// and a true flag removes one. likeNum must parse as an integer.
+					// and a true flag removes one. An empty likeNum counts as 0.
 					if (listdata.get(i).getArticleId().equals(id)) {
 						if (!change) {
-							int num_old = Integer.parseInt(listdata.get(i)
+							int num_old = TextUtils.isEmpty(listdata.get(i).getLikeNum()) ? 0 : Integer.parseInt(listdata.get(i)
 									.getLikeNum());
 							listdata.get(i).setLikeNum(
 									num_old + 1 + "");
 						} else {
-							int num_old = Integer.parseInt(listdata.get(i)
+							int num_old = TextUtils.isEmpty(listdata.get(i).getLikeNum()) ? 0 : Integer.parseInt(listdata.get(i)
 									.getLikeNum());
 							listdata.get(i).setLikeNum(
 									num_old - 1 + "");

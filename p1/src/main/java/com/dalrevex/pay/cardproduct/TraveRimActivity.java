@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -76,19 +77,19 @@ public class TraveRimActivity extends BaseActivityWithSlidingMenu implements Vie
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Every item with the broadcast article id is updated. A liked extra of false adds one
-			// like; true removes one. getLikeNum must hold a decimal integer for parseInt.
+			// like; true removes one. An empty getLikeNum counts as 0.
 			if (intent.getAction().equals(TraveRimActivity.ACTION_MERCHANT_LIKETASK)) {
 				String id = intent.getExtras().getString(TraveRimActivity.ACTION_MERCHANT_LIKETASK_ID);
 				Boolean change = intent.getExtras().getBoolean(TraveRimActivity.ACTION_MERCHANT_LIKETASK_LIKED);
 				for (int i = 0; i < listdata.size(); i++) {
 					if (listdata.get(i).getArticleId().equals(id)) {
 						if (!change) {
-							int num_old = Integer.parseInt(listdata.get(i)
+							int num_old = TextUtils.isEmpty(listdata.get(i).getLikeNum()) ? 0 : Integer.parseInt(listdata.get(i)
 									.getLikeNum());
 							listdata.get(i).setLikeNum(
 									String.valueOf(num_old + 1));
 						} else {
-							int num_old = Integer.parseInt(listdata.get(i)
+							int num_old = TextUtils.isEmpty(listdata.get(i).getLikeNum()) ? 0 : Integer.parseInt(listdata.get(i)
 									.getLikeNum());
 							listdata.get(i).setLikeNum(
 									String.valueOf(num_old - 1));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -533,12 +534,12 @@ public class MerchantListActivity extends BaseActivityWithSlidingMenu
 				for (int i = 0; i < listdata.size(); i++) {
 					if (listdata.get(i).getArticleId().equals(id)) {
 						if (!change) {
-							int num_old = Integer.parseInt(listdata.get(i)
+							int num_old = TextUtils.isEmpty(listdata.get(i).getLikeNum()) ? 0 : Integer.parseInt(listdata.get(i)
 									.getLikeNum());
 							listdata.get(i).setLikeNum(
 									(num_old + 1) + "");
 						} else {
-							int num_old = Integer.parseInt(listdata.get(i)
+							int num_old = TextUtils.isEmpty(listdata.get(i).getLikeNum()) ? 0 : Integer.parseInt(listdata.get(i)
 									.getLikeNum());
 							listdata.get(i).setLikeNum(
 									(num_old - 1) + "");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -106,12 +107,12 @@ public class EnjoyGlobalListAct extends BaseActivityWithSlidingMenu implements V
 				for (int i = 0; i < listdata.size(); i++) {
 					if (listdata.get(i).getArticleId().equals(id)) {
 						if (change==false) {
-							int num_old = Integer.parseInt(listdata.get(i)
+							int num_old = TextUtils.isEmpty(listdata.get(i).getLikeNum()) ? 0 : Integer.parseInt(listdata.get(i)
 									.getLikeNum());
 							listdata.get(i).setLikeNum(
 									String.valueOf(num_old + 1));
 						} else {
-							int num_old = Integer.parseInt(listdata.get(i)
+							int num_old = TextUtils.isEmpty(listdata.get(i).getLikeNum()) ? 0 : Integer.parseInt(listdata.get(i)
 									.getLikeNum());
 							listdata.get(i).setLikeNum(
 									String.valueOf(num_old - 1));
