@@ -298,7 +298,7 @@ public class GlobalOfferDetailAct extends BaseActivityWithSlidingMenu implements
 			e.printStackTrace();
 		}
 	}
-	private static String fileExtension(String path){
+	public static String fileExtension(String path){
 		int dot=path.lastIndexOf('.');
 		return dot>path.lastIndexOf(File.separatorChar)?path.substring(dot):"";
 	}

@@ -22,6 +22,7 @@ import com.dalrevex.pay.entity.MainParser;
 import com.dalrevex.pay.entity.MainRequest;
 import com.dalrevex.pay.entity.ShopGuidItem;
 import com.dalrevex.pay.entity.UnionpayApplication;
+import com.dalrevex.pay.globaloffer.GlobalOfferDetailAct;
 import com.unionpay.base.BaseHelper;
 import com.unionpay.base.EmptyUtil;
 import com.unionpay.base.HttpHelper;
@@ -113,10 +114,10 @@ public class ShopGuidAct extends BaseActivityWithSlidingMenu implements RefreshU
 							Intent it = BaseHelper.OpenFileIntent(downloadFile.DefaultCreatePath());
 							startActivity(it);
 						} catch (Exception e) {
-							BaseHelper.makeToast(context, "无法打开"+ downloadFile.DefaultCreatePath().substring(downloadFile.DefaultCreatePath().indexOf(".")) + " 文件");
+							BaseHelper.makeToast(context, "无法打开"+ GlobalOfferDetailAct.fileExtension(downloadFile.DefaultCreatePath()) + " 文件");
 						}
 					} else {
-						BaseHelper.makeToast(context, "无法打开"+ downloadFile.DefaultCreatePath().substring(downloadFile.DefaultCreatePath().indexOf(".")) + " 文件");
+						BaseHelper.makeToast(context, "无法打开"+ GlobalOfferDetailAct.fileExtension(downloadFile.DefaultCreatePath()) + " 文件");
 					} 
 
 				} else {
