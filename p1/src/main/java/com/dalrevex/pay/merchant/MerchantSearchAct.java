@@ -477,9 +477,10 @@ public class MerchantSearchAct extends BaseActivityWithSlidingMenu implements Vi
                 				placeMenu.setChoosedItem(placeList.get(i));
                 				placeMenu.setPosition(i);
                 				CountryID = list_place.get(i).getId();
-                				// Each matching entry sets CountryID and sends its own city
+                				// The first matching entry sets CountryID and sends the city
                 				// request.
                 				requestCity();
+                				break;
                 			}
                 		}
                 	}
