@@ -518,6 +518,7 @@ public class ATMSearchAct extends BaseActivityWithSlidingMenu implements View.On
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							cancelLoadingDialog();
 						}
 					
 				} else {
