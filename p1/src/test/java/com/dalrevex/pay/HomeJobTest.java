@@ -105,6 +105,7 @@ public class HomeJobTest {
 		assertShown(main, R.id.main_fragment_cardproduct);
 		main.findViewById(R.id.main_tabLayout_home).performClick();
 		assertEquals(HomeActivity.class.getName(), Jobs.next(main).getComponent().getClassName());
+		assertShown(main, R.id.main_fragment_cardproduct);
 	}
 
 	private static void assertShown(MainActivity main, int fragment) {

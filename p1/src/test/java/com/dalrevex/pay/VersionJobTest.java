@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+
+import stubserver.p1.P1Server;
 
 /** Job 3: Home's version check against the server's verCode "2". */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,23 @@ public class VersionJobTest {
 		File apk = new File(install.getData().getPath());
 		assertEquals("PayAssistant.apk", apk.getName());
 		assertTrue(apk.length() > 0);
+	}
+
+	@Test
+	public void aRefusedDownloadSaysSoAndInstallsNothing() throws Exception {
+		HomeActivity home = Jobs.open(HomeActivity.class, new Intent());
+		Jobs.waitFor(() -> dialogWith(R.id.read) != null);
+		dialogWith(R.id.read).findViewById(R.id.read).performClick();
+		NotificationManager notes = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+		P1Server.down = true;
+		try {
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Jobs.waitFor(() -> shadowOf(notes).getAllNotifications().stream()
+					.anyMatch(n -> "PayAssistant.apk下载失败".equals(String.valueOf(n.tickerText))));
+		} finally {
+			P1Server.down = false;
+		}
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test

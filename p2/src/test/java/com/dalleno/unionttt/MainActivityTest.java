@@ -1,6 +1,7 @@
 package com.dalleno.unionttt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -99,6 +100,8 @@ public class MainActivityTest extends Jobs {
 		assertEquals(3, tabs.getTabCount());
 		tabs.getTabAt(1).select();
 		assertEquals(server + "/page/cards", opened(main));
+		main.findViewById(R.id.id_but5).performClick(); // the server sends four entries
+		assertNull(started(main));
 	}
 
 	@Test
@@ -109,6 +112,12 @@ public class MainActivityTest extends Jobs {
 			waitFor(() -> ShadowToast.shownToastCount() == 5); // no saved copy yet: each failure's toast
 			assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
 			assertEquals("", text(none, R.id.id_but1));
+			// Taps on sections that never loaded open nothing.
+			for (int id : new int[] { R.id.id_optimalPlanNext, R.id.id_mapNext, R.id.id_but1 }) {
+				none.findViewById(id).performClick();
+			}
+			none.findViewById(R.id.id_mapViewC).findViewById(R.id.id_content).performClick();
+			assertNull(started(none));
 			P2Server.down = false;
 			MainActivity answered = home();
 			waitFor(() -> loaded(answered));

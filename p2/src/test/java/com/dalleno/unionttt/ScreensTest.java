@@ -85,6 +85,9 @@ public class ScreensTest extends Jobs {
 		assertEquals("缓存清除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("0.0B", text(settings.getWindow().getDecorView(), R.id.id_context));
 		assertFalse(cached.exists());
+		settings.findViewById(R.id.id_RelativeCache).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_cancle).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		settings.findViewById(R.id.id_RelativeApp).performClick();
 		PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -92,6 +95,7 @@ public class ScreensTest extends Jobs {
 		assertEquals(5, ((ListView) share.getContentView().findViewById(R.id.id_shareList)).getAdapter().getCount());
 		share.getContentView().findViewById(R.id.id_cancelBut).performClick();
 		assertFalse(share.isShowing());
+		share.dismiss(); // closed again by its host
 
 		ToggleButton push = settings.findViewById(R.id.is_openOrClose);
 		assertTrue(push.isChecked());

@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.p1.P1Server;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,6 +129,23 @@ public class CardProductTest {
 		Jobs.waitFor(() -> titles(near).size() == 1);
 		near.getAdapter().getView(near.getHeaderViewsCount(), null, near).findViewById(R.id.merchant_listitem_lin).performClick();
 		assertEquals("1014", Jobs.next(nearby).getStringExtra("merchantsListId"));
+	}
+
+	@Test
+	public void travelMerchantsOpenedWhileTheServerIsDownLoadOnRetry() throws Exception {
+		P1Server.down = true;
+		ListView rows;
+		TextView footer;
+		try {
+			rows = (ListView) Jobs.open(TraveCardItemSActivity.class, new Intent(app, TraveCardItemSActivity.class))
+					.findViewById(R.id.listview_itemS);
+			footer = (TextView) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+			Jobs.waitFor(() -> footer.getText().toString().equals("加载失败，点击重试"));
+		} finally {
+			P1Server.down = false;
+		}
+		footer.performClick();
+		Jobs.waitFor(() -> titles(rows).size() == 4);
 	}
 
 	private static List<String> titles(ListView list) {

@@ -90,6 +90,8 @@ public class GlobalOfferTest {
 		assertEquals(List.of("韩国：免税店刷银联卡享退税便利", "法国：刷银联卡购物返现", "美国：银联卡酒店优惠",
 				"日本：温泉旅馆银联卡优惠", "泰国：银联卡餐饮优惠"), titles(rows));
 
+		rows.performItemClick(null, 0, 0); // the header row opens nothing
+		assertNull(shadowOf(plain).getNextStartedActivity());
 		rows.performItemClick(null, 1 + rows.getHeaderViewsCount(), 0);
 		Intent open = Jobs.next(plain);
 		assertEquals(GlobalCardDetailAct.class.getName(), open.getComponent().getClassName());

@@ -23,6 +23,7 @@ import com.dalrevex.pay.entity.GlobalOfferItem;
 import com.dalleno.mobileunionpay.R;
 import com.unionpay.base.PreferenceHelper;
 import com.unionpay.base.entity.PulldownSelectItem;
+import com.unionpay.base.widget.RefreshListView;
 
 import org.junit.Before;
 import com.dalrevex.pay.DeviceKeyboard;
@@ -118,6 +119,8 @@ public class MerchantTest {
 		assertEquals(10, titles(rows).size());
 		rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick();
 		Jobs.waitFor(() -> titles(rows).size() == 14);
+		((RefreshListView) rows).setHeaderRefreshIng(); // pulled down: page one again
+		Jobs.waitFor(() -> titles(rows).size() == 10);
 
 		Rows.choose(toggle(search, R.id.a1), "日本");
 		Jobs.settled();
