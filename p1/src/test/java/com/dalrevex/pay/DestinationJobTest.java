@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 6: choosing the destination from Home. */
+/** Choosing the destination from Home. */
 @RunWith(RobolectricTestRunner.class)
 public class DestinationJobTest {
 

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import stubserver.p1.P1Server;
 
-/** Job 2: Home's banner and tiles, and the tab host they open. */
+/** Home's banner and tiles, and the tab host they open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 

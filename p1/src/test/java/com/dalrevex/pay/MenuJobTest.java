@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the side menu on each sliding-menu screen, the bottom tab bar, and the About and Terms pages. */
+/** The side menu on each sliding-menu screen, the bottom tab bar, and the About and Terms pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobTest {
 

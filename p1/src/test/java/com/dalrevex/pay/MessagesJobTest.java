@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Jobs 4 and 5: Home's own location fallback, the messages for that place and the message list. */
+/** Home's own location fallback, the messages for that place and the message list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: a finished download is opened by the app its type needs, or refused with a toast. */
+/** A finished download is opened by the app its type needs, or refused with a toast. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenFileJobTest {
 

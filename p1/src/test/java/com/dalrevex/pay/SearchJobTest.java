@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Job 7: the search box's suggestions per category, its history, and voice input. */
+/** The search box's suggestions per category, its history, and voice input. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 

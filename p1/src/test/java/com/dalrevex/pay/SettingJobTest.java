@@ -35,7 +35,7 @@ import java.io.File;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** Job 9: the settings screen as the side menu opens it. */
+/** The settings screen as the side menu opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobTest {
 

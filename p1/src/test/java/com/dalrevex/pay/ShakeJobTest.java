@@ -37,7 +37,7 @@ import java.util.Map;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
-/** Job 10: a shake of the phone finds a merchant near the saved location. */
+/** A shake of the phone finds a merchant near the saved location. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 1: the first start shows the guide pages, later starts the ad page; both lead Home. */
+/** The first start shows the guide pages, later starts the ad page; both lead Home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

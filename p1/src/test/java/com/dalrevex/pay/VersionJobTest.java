@@ -25,7 +25,7 @@ import java.io.File;
 
 import stubserver.p1.P1Server;
 
-/** Job 3: Home's version check against the server's verCode "2". */
+/** Home's version check against the server's verCode "2". */
 @RunWith(RobolectricTestRunner.class)
 public class VersionJobTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: ATM search, the list with its filter tags and paging, the detail with email and map. */
+/** ATM search, the list with its filter tags and paging, the detail with email and map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceKeyboard.class)
 public class AtmTest {

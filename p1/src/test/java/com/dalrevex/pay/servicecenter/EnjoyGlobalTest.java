@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
-/** Job 7: enjoy global, its search screen and its merchant list. */
+/** Enjoy global, its search screen and its merchant list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceKeyboard.class)
 public class EnjoyGlobalTest {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the global card, its continents and flags, and a country's detail. */
+/** The global card, its continents and flags, and a country's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalCardTest {
 

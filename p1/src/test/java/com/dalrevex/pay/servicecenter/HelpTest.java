@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 2-5: use-card notes, FAQ, shop guides and the rate query, each opened from its service-center row. */
+/** Use-card notes, FAQ, shop guides and the rate query, each opened from its service-center row. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the service phone, global support, secretary, airport VIP and golf pages. */
+/** The service phone, global support, secretary, airport VIP and golf pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the service-center tab, its rows and where they lead. */
+/** The service-center tab, its rows and where they lead. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCenterTest {
 
