@@ -248,7 +248,7 @@ public class GlobalOfferDetailAct extends BaseActivityWithSlidingMenu implements
 					}
 				});
 			     // 3: downloading
-			     if(fileList.get(i).getDownloadState()==3){
+			     if(fileList.get(i).getDownloadState()==DownloadFile.DOWNSTATE_ING){
 			    	 mProgress.setVisibility(View.VISIBLE);
 			     }
 			     horlv_download.addView(view);
@@ -271,7 +271,7 @@ public class GlobalOfferDetailAct extends BaseActivityWithSlidingMenu implements
 			Log.i("==下载文件===","~~"+pos);
 		DownloadFile downloadFile=fileList.get(pos);
 		Log.i("下载地址", ""+downloadFile.getDownLoadAddress());
-		if(downloadFile.getDownloadState()==3){
+		if(downloadFile.getDownloadState()==DownloadFile.DOWNSTATE_ING){
 			BaseHelper.makeToast(context, "正在下载，请稍等……");
 		}else{
 		if(new File(downloadFile.DefaultCreatePath()).exists()){//判断是否存在
@@ -317,7 +317,7 @@ public class GlobalOfferDetailAct extends BaseActivityWithSlidingMenu implements
 					fileMap.get(downloadFile.getDownLoadAddress()).setUiListener(this);
 					downloadFile=fileMap.get(downloadFile.getDownLoadAddress()).getDownloadFile();
 				}else{
-					downloadFile.setDownloadState(2);
+					downloadFile.setDownloadState(DownloadFile.DOWNSTATE_NORMAL);
 				}
 				fileList.add(downloadFile);
 		    }
@@ -648,7 +648,7 @@ public class GlobalOfferDetailAct extends BaseActivityWithSlidingMenu implements
     	 DownloadFile downfile=fileList.get(pos);
     	 ImageView mProgress = holderList.get(pos).getmProgress();
         	int Percent=(int) (downfile.getDownloadSize()*1.00/downfile.getFileSize()*100);
-        	if(downfile.getDownloadState()==3){
+        	if(downfile.getDownloadState()==DownloadFile.DOWNSTATE_ING){
         		holderList.get(pos).getmProgress().setVisibility(View.VISIBLE);
         	}else{
         		holderList.get(pos).getmProgress().setVisibility(View.INVISIBLE);

@@ -103,7 +103,7 @@ public class ShopGuidAct extends BaseActivityWithSlidingMenu implements RefreshU
 			Log.i("==下载文件===", "~~"+pos);
 			DownloadFile downloadFile = fileList.get(pos);
 			Log.i("下载地址", ""+downloadFile.getDownLoadAddress());
-			if (downloadFile.getDownloadState() == 3) {
+			if (downloadFile.getDownloadState() == DownloadFile.DOWNSTATE_ING) {
 				BaseHelper.makeToast(context, "正在下载，请稍后……");
 			} else {
 				File myfile = new File(downloadFile.DefaultCreatePath());
@@ -150,7 +150,7 @@ public class ShopGuidAct extends BaseActivityWithSlidingMenu implements RefreshU
 				fileMap.get(downloadFile.getDownLoadAddress()).setUiListener(this);
 				downloadFile = fileMap.get(downloadFile.getDownLoadAddress()).getDownloadFile();
 			} else {
-				downloadFile.setDownloadState(2);
+				downloadFile.setDownloadState(DownloadFile.DOWNSTATE_NORMAL);
 			}
 			fileList.add(downloadFile);
 		}

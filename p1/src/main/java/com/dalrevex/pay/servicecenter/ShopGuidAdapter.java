@@ -77,10 +77,10 @@ public class ShopGuidAdapter extends BaseAdapter {
 		}
 
 		int Percent = (int)(downloadFile.getDownloadSize()*1.0/downloadFile.getFileSize()*100);
-		if (downloadFile.getDownloadState() == 4) {
+		if (downloadFile.getDownloadState() == DownloadFile.DOWNSTATE_START) {
 			viewholder.mProgress.setVisibility(View.VISIBLE);
 			viewholder.mProgress.setBackgroundResource(R.drawable.shopgrid_hint1);
-		} else if(downloadFile.getDownloadState() == 3){
+		} else if(downloadFile.getDownloadState() == DownloadFile.DOWNSTATE_ING){
 			viewholder.mProgress.setVisibility(View.VISIBLE);
 			if (Percent == 100) {
 				viewholder.mProgress.setBackgroundResource(R.drawable.shopgrid_hint9);
@@ -111,10 +111,10 @@ public class ShopGuidAdapter extends BaseAdapter {
 				viewholder.download.setBackgroundResource(R.drawable.download_icon_2);
 				viewholder.mProgress.setBackgroundResource(R.drawable.shopgrid_hint1);
 			} 
-		} else if (downloadFile.getDownloadState() == 5) {
+		} else if (downloadFile.getDownloadState() == DownloadFile.DOWNSTATE_END) {
 			viewholder.mProgress.setVisibility(View.GONE);
 			viewholder.download.setBackgroundResource(R.drawable.download_icon_3);
-		} else if (downloadFile.getDownloadState() == 8) {
+		} else if (downloadFile.getDownloadState() == DownloadFile.DOWNSTATE_FAILURE) {
 			viewholder.mProgress.setVisibility(View.GONE);
 			viewholder.download.setBackgroundResource(R.drawable.download_icon_2);
 		} else {
