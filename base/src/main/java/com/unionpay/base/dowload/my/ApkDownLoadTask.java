@@ -35,7 +35,7 @@ public class ApkDownLoadTask extends AsyncTask<String, Float, String> {
 
 	@Override
 	protected String doInBackground(String... arg0) {
-		String downloadFailUrl = null;
+		String downloadedFile = null;
 		try {
 			HttpGet get = new HttpGet(apkDownload.getApkDownloadUrl());
 			HttpResponse response = new DefaultHttpClient().execute(get);
@@ -64,14 +64,14 @@ public class ApkDownLoadTask extends AsyncTask<String, Float, String> {
 					is.close();
 				}
 
-				downloadFailUrl = apkDownload.getApkFile();
+				downloadedFile = apkDownload.getApkFile();
 			} else {
 				onApkDownload.onApkDownloadError(apkDownload.getApkDownloadUrl());
 			}
 		} catch (Exception e) {
 			onApkDownload.onApkDownloadError(apkDownload.getApkDownloadUrl());
 		}
-		return downloadFailUrl;
+		return downloadedFile;
 	}
 
 	/** 下载完成 **/
