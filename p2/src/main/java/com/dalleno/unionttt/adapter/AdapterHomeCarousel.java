@@ -29,8 +29,9 @@ public class AdapterHomeCarousel extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Reports an effectively endless page count, or one page for a single banner (its one view
-		// can't stand on two pages). Every position is folded back onto the banner list by modulo below.
+		// Reports an effectively endless page count, or one page for a single banner (its one
+		// view can't stand on two pages). Every position is folded back onto the banner list by
+		// modulo below.
 		return hCarouselFigure.getBannerList().size() == 1 ? 1 : Integer.MAX_VALUE;
 	}
 
@@ -58,9 +59,7 @@ public class AdapterHomeCarousel extends PagerAdapter {
 		View view;
 		if (size == 1) {
 			view = mImageViews[position / size % 2][0];
-			if (view.getParent() == null) {
-				((ViewPager) container).addView(view, 0);
-			}
+			((ViewPager) container).addView(view, 0);
 		} else {
 			((ViewPager) container).addView(mImageViews[position / size % 2][position % size], 0);
 			view = mImageViews[position / size % 2][position % size];
