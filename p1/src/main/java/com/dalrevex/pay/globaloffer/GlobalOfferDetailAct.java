@@ -247,7 +247,6 @@ public class GlobalOfferDetailAct extends BaseActivityWithSlidingMenu implements
 						DownLoadFile(j);
 					}
 				});
-			     // 3: downloading
 			     if(fileList.get(i).getDownloadState()==DownloadFile.DOWNSTATE_ING){
 			    	 mProgress.setVisibility(View.VISIBLE);
 			     }
