@@ -59,9 +59,7 @@ public class LoginHelper {
 	public static List<String> getDefaultComment(Context context) {
 		if (defaultComment.size() == 0) {
 			SharedPreferences sp = context.getSharedPreferences(
-					LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-							| Context.MODE_WORLD_READABLE
-							| Context.MODE_WORLD_WRITEABLE);
+					LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 			String comments = sp.getString(COMMENT, "");
 			String[] temp = comments.split("!_!");
 			for (int i = 0; i < temp.length; i++) {
@@ -78,9 +76,7 @@ public class LoginHelper {
 	 */
 	public static User getLoginUser(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 
 		User user = new User();
 		user.setLoginName(sp.getString(LOGIN_NAME, ""));
@@ -94,9 +90,7 @@ public class LoginHelper {
 
 	public static User getUserConfig(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		User user = new User();
 		user.setLoginName(sp.getString(LOGIN_NAME, ""));
 		user.setLoginPwd(sp.getString(LOGIN_PWD, ""));
@@ -119,9 +113,7 @@ public class LoginHelper {
 	 */
 	public static void saveUserConfig(Context context, User user) {
 		SharedPreferences sp = context.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		sp.edit().putString(LOGIN_NAME, user.getLoginName()).commit();
 		sp.edit().putString(LOGIN_PWD, user.getLoginPwd()).commit();
 		sp.edit().putString(LOGIN_PID, user.getLoginPid()).commit();
@@ -143,9 +135,7 @@ public class LoginHelper {
 	 * */
 	public static String getRealName(Context mContext) {
 		SharedPreferences sp = context_login.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		String re = sp.getString(REALNAME, "");
 		if (TextUtils.isEmpty(re)) {
 			re = sp.getString(LOGIN_NAME, "");
@@ -158,9 +148,7 @@ public class LoginHelper {
 	 * */
 	public static String getLoginName(Context mContext) {
 		SharedPreferences sp = context_login.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 
 		return sp.getString(LOGIN_NAME, "");
 	}
@@ -170,9 +158,7 @@ public class LoginHelper {
 	 * */
 	public static String getLoginPwd(Context mContext) {
 		SharedPreferences sp = context_login.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return sp.getString(LOGIN_PWD, "");
 	}
 
@@ -181,9 +167,7 @@ public class LoginHelper {
 	 * */
 	public static String getEmail(Context mContext) {
 		SharedPreferences sp = context_login.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return sp.getString(EMAIL, "");
 	}
 
@@ -192,9 +176,7 @@ public class LoginHelper {
 	 * */
 	public static String getShareMessage(Context mContext) {
 		SharedPreferences sp = context_login.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return sp.getString(SHAREMESSAGE, "");
 	}
 
@@ -203,9 +185,7 @@ public class LoginHelper {
 	 */
 	public static String getSession(Context context) {
 		SharedPreferences sp = context_login.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 
 		return sp.getString(SESSION, "");
 	}
@@ -216,9 +196,7 @@ public class LoginHelper {
 
 	public static boolean setSession(Context context, String sessionid) {
 		SharedPreferences sp = context.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return sp.edit().putString(SESSION, sessionid).commit();
 	}
 
@@ -227,18 +205,14 @@ public class LoginHelper {
 	 */
 	public static boolean setIsPad(Context context, boolean isPad) {
 		SharedPreferences sp = context.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 
 		return sp.edit().putBoolean(IS_PAD, isPad).commit();
 	}
 
 	public static boolean getIspad(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 
 		return sp.getBoolean(IS_PAD, false);
 	}
@@ -250,9 +224,7 @@ public class LoginHelper {
 			jsArray.put(strList.get(i));
 		}
 		SharedPreferences sp = context.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 
 		return sp.edit().putString(GREATE_PERMISSION, jsArray.toString())
 				.commit();
@@ -261,9 +233,7 @@ public class LoginHelper {
 	public static List<String> getGreatePermisson(Context context) {
 		List<String> strList = new ArrayList<String>();
 		SharedPreferences sp = context.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 
 		try {
 			JSONArray jsArray = new JSONArray(sp.getString(
@@ -279,16 +249,12 @@ public class LoginHelper {
 
 	public static String getGreateRole(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return sp.getString(GREATE_ROLE, "");
 	}
 	public static boolean saveGreateRole(Context context,String role) {
 		SharedPreferences sp = context.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return sp.edit().putString(GREATE_ROLE, role).commit();
 	}
 }
