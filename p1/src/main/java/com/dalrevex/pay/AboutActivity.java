@@ -45,7 +45,7 @@ public class AboutActivity extends BaseActivityWithSlidingMenu {
 
 		showLoadingDiloag(getResources().getString(com.base.unionpay.R.string.loading));
 		try {
-			new Thread() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					try {
 						webview.setWebChromeClient(new WebChromeClient() {
@@ -60,7 +60,7 @@ public class AboutActivity extends BaseActivityWithSlidingMenu {
 						e.printStackTrace();
 					}
 				};
-			}.start();
+			});
 		} catch (Exception e) {
 
 		}

@@ -56,7 +56,7 @@ public class HomeVPAct extends BaseActivityWithSlidingMenu {
 		webview.getSettings().setBuiltInZoomControls(true); 
 		showLoadingDiloag(getResources().getString(com.base.unionpay.R.string.loading));
 		try{
-		new Thread(){
+		runOnUiThread(new Runnable(){
 		public void run(){
 		try{
 			webview.setWebChromeClient(new WebChromeClient() {
@@ -79,7 +79,7 @@ public class HomeVPAct extends BaseActivityWithSlidingMenu {
 			e.printStackTrace();
 		}
 		}
-		}.start();
+		});
 		}catch(Exception e){
 		}
 	}

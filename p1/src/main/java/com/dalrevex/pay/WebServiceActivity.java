@@ -33,7 +33,7 @@ public class WebServiceActivity extends BaseActivityWithSlidingMenu {
 		webview.getSettings().setJavaScriptEnabled(true);
 		showLoadingDiloag(getResources().getString(com.base.unionpay.R.string.loading));
 		try {
-				new Thread() {
+				runOnUiThread(new Runnable() {
 					public void run() {
 						try {
 							webview.setWebChromeClient(new  WebChromeClient(){  
@@ -48,7 +48,7 @@ public class WebServiceActivity extends BaseActivityWithSlidingMenu {
 							e.printStackTrace();
 						}
 					}
-				}.start();
+				});
 		} catch (Exception e1) {
 		}
 	}

@@ -51,6 +51,7 @@ public class HomeJobTest {
 		assertTrue(page.getStringExtra("url").endsWith("/page/offer/301"));
 		WebView shown = Jobs.open(HomeVPAct.class, page).findViewById(R.id.webview);
 		assertEquals(page.getStringExtra("url"), shadowOf(shown).getLastLoadedUrl());
+		Jobs.pageLoaded(shown);
 		gallery.setSelection(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		gallery.performItemClick(gallery.getSelectedView(), 0, 0);

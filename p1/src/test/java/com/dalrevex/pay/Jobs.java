@@ -1,11 +1,13 @@
 package com.dalrevex.pay;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,5 +58,11 @@ public final class Jobs {
 	public static void settled() throws InterruptedException {
 		ShadowLooper.idleMainLooper();
 		waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Reports the screen's page loaded, as its web view does: the client the screen set closes the loading dialog. */
+	public static void pageLoaded(WebView web) {
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -63,7 +63,9 @@ public class MenuJobTest {
 		Context app = RuntimeEnvironment.getApplication();
 		WebView about = Jobs.open(AboutActivity.class, new Intent(app, AboutActivity.class)).findViewById(R.id.webview);
 		assertTrue(shadowOf(about).getLastLoadedUrl().endsWith("/html_aboutunipay.html"));
+		Jobs.pageLoaded(about);
 		WebView terms = Jobs.open(WebServiceActivity.class, new Intent(app, WebServiceActivity.class)).findViewById(R.id.webview);
 		assertTrue(shadowOf(terms).getLastLoadedUrl().endsWith("/html_shiyongtiaokuan.html"));
+		Jobs.pageLoaded(terms);
 	}
 }

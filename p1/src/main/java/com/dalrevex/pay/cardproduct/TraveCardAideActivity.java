@@ -36,7 +36,7 @@ public class TraveCardAideActivity extends BaseActivityWithSlidingMenu {
 		webview.getSettings().setJavaScriptEnabled(true);
 		showLoadingDiloag(this.getResources().getString(com.base.unionpay.R.string.loading));
 		try {
-			new Thread() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -61,7 +61,7 @@ public class TraveCardAideActivity extends BaseActivityWithSlidingMenu {
 						e.printStackTrace();
 					}
 				}
-			}.start();
+			});
 		} catch (Exception ex) {
 		}
 

@@ -39,7 +39,7 @@ public class TraveCardInsureActivity extends BaseActivityWithSlidingMenu {
 		webview.getSettings().setJavaScriptEnabled(true);
 		showLoadingDiloag(this.getResources().getString(com.base.unionpay.R.string.loading));
 		try {
-			new Thread() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -64,7 +64,7 @@ public class TraveCardInsureActivity extends BaseActivityWithSlidingMenu {
 						e.printStackTrace();
 					}
 				}
-			}.start();
+			});
 		} catch (Exception ex) {
 		}
 

@@ -37,7 +37,7 @@ public class TraveCardInternetActivity extends BaseActivityWithSlidingMenu {
 		webview.getSettings().setJavaScriptEnabled(true);
 		showLoadingDiloag(this.getResources().getString(com.base.unionpay.R.string.loading));
 		try {
-			new Thread() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -62,7 +62,7 @@ public class TraveCardInternetActivity extends BaseActivityWithSlidingMenu {
 						e.printStackTrace();
 					}
 				}
-			}.start();
+			});
 		} catch (Exception ex) {
 		}
 	}

@@ -39,7 +39,7 @@ public class TraveCardMedicalActivity extends BaseActivityWithSlidingMenu {
 		showLoadingDiloag(getResources().getString(
 				com.base.unionpay.R.string.loading));
 		try {
-			new Thread() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -65,7 +65,7 @@ public class TraveCardMedicalActivity extends BaseActivityWithSlidingMenu {
 						e.printStackTrace();
 					}
 				};
-			}.start();
+			});
 		} catch (Exception e) {
 		}
 	}

@@ -43,7 +43,7 @@ public class MobileDetailsActivity extends BaseActivityWithSlidingMenu {
 		webview.getSettings().setJavaScriptEnabled(true);
 		showLoadingDiloag(getResources().getString(com.base.unionpay.R.string.loading));
 		try {
-			new Thread() {
+			runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
@@ -62,7 +62,7 @@ public class MobileDetailsActivity extends BaseActivityWithSlidingMenu {
 						e.printStackTrace();
 					}
 				}
-			}.start();
+			});
 
 		} catch (Exception e) {
 		}

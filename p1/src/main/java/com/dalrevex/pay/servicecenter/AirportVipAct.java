@@ -48,7 +48,7 @@ public class AirportVipAct extends BaseActivityWithSlidingMenu {
         showLoadingDiloag(getResources().getString(com.base.unionpay.R.string.loading));
         try
 	      {	
-	        new Thread()
+	        runOnUiThread(new Runnable()
 	        {
 	          public void run()
 	          {
@@ -96,7 +96,7 @@ public class AirportVipAct extends BaseActivityWithSlidingMenu {
 		        e.printStackTrace();
 	          }
 	          }
-	       }.start();
+	       });
 	      }
 	      catch(Exception e)
 	      {

@@ -37,7 +37,7 @@ public class ApplyCardAct extends BaseActivityWithSlidingMenu {
         showLoadingDiloag(getResources().getString(com.base.unionpay.R.string.loading));
         try
 	      {	
-	        new Thread()
+	        runOnUiThread(new Runnable()
 	        {
 	          public void run()
 	          {
@@ -67,7 +67,7 @@ public class ApplyCardAct extends BaseActivityWithSlidingMenu {
 		        e.printStackTrace();
 	          }
 	          }
-	       }.start();
+	       });
 	      }
 	      catch(Exception e)
 	      {

@@ -36,8 +36,8 @@ public class GlobalSupportAct extends BaseActivityWithSlidingMenu {
 		// 显示loading框
 		showLoadingDiloag(getResources().getString(com.base.unionpay.R.string.loading));
 		try {
-			// 开启一个线程设置网页监听
-			new Thread() {
+			// 在界面线程上设置网页监听
+			runOnUiThread(new Runnable() {
 				public void run() {
 					try {
 						// 设置网页加载进度监听器
@@ -62,7 +62,7 @@ public class GlobalSupportAct extends BaseActivityWithSlidingMenu {
 						e.printStackTrace();
 					}
 				}
-			}.start();
+			});
 		} catch (Exception e) {
 		}
 	}

@@ -45,8 +45,8 @@ public class GolfRuleAct extends BaseActivityWithSlidingMenu {
 		// 显示loading框
 		showLoadingDiloag(getResources().getString(com.base.unionpay.R.string.loading));
 		try {
-			// 开启一个线程设置网页监听
-			new Thread() {
+			// 在界面线程上设置网页监听
+			runOnUiThread(new Runnable() {
 				public void run() {
 					try {
 						// 设置网页加载进度监听器
@@ -64,7 +64,7 @@ public class GolfRuleAct extends BaseActivityWithSlidingMenu {
 						e.printStackTrace();
 					}
 				}
-			}.start();
+			});
 		} catch (Exception e) {
 		}	
 	}

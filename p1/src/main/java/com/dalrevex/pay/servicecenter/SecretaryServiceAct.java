@@ -33,7 +33,7 @@ public class SecretaryServiceAct extends BaseActivityWithSlidingMenu implements 
 		// 进度条
 		showLoadingDiloag(getResources().getString(com.base.unionpay.R.string.loading));
 		try {
-			new Thread() {
+			runOnUiThread(new Runnable() {
 				public void run() {
 					try {
 						webview.setWebChromeClient(new WebChromeClient() {
@@ -55,7 +55,7 @@ public class SecretaryServiceAct extends BaseActivityWithSlidingMenu implements 
 						e.printStackTrace();
 					}
 				}
-			}.start();
+			});
 		} catch (Exception e) {
 
 		}

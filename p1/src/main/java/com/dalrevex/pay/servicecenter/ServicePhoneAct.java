@@ -33,7 +33,7 @@ public class ServicePhoneAct extends BaseActivityWithSlidingMenu{
 	    webSettings.setLoadWithOverviewMode(true);
 	    showLoadingDiloag(getResources().getString(com.base.unionpay.R.string.loading));
 		try {
-			Thread t = new Thread()
+			Runnable t = new Runnable()
 			{
 				@Override
 				public void run()
@@ -67,7 +67,7 @@ public class ServicePhoneAct extends BaseActivityWithSlidingMenu{
 		           
 				}
 			};
-			t.start();
+			runOnUiThread(t);
 		} catch (Exception e) {
 		}
 	}

@@ -63,7 +63,7 @@ public class UseCardDetailAct extends BaseActivityWithSlidingMenu{
 			webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		}
 		try {
-			new Thread() {
+			runOnUiThread(new Runnable() {
 				public void run(){
 					try {
 						webview.setWebChromeClient(new WebChromeClient() {
@@ -97,7 +97,7 @@ public class UseCardDetailAct extends BaseActivityWithSlidingMenu{
             	e.printStackTrace();
 			}
 		}
-		}.start();
+		});
 		}catch(Exception e){		
 		}
 		detail_title = (TextView) findViewById(R.id.detail_title);

@@ -83,6 +83,7 @@ public class CardProductTest {
 			Intent open = tap(services, R.id.listview_itemF, page[0]);
 			Activity shown = Jobs.open(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open);
 			assertTrue(shadowOf((WebView) shown.findViewById(R.id.webview)).getLastLoadedUrl().endsWith(page[1]));
+			Jobs.pageLoaded(shown.findViewById(R.id.webview));
 		}
 
 		TraveCardItemSActivity merchants = Jobs.open(TraveCardItemSActivity.class, tap(travel, R.id.listview_travecard, "旅游卡专享优惠商户"));

@@ -42,6 +42,7 @@ public class MobileServiceTest {
 			assertEquals(names.get(i), ((TextView) page.findViewById(R.id.topItem_tvTitle)).getText().toString());
 			assertEquals("http://www.cardservice.example:9081/mobile_site/cn/" + pages[i],
 					shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+			Jobs.pageLoaded(page.findViewById(R.id.webview));
 		}
 	}
 }

@@ -58,7 +58,7 @@ public class HelpTest {
 		Jobs.waitFor(() -> title.getText().length() > 0);
 		assertEquals("境外取现须知", title.getText().toString());
 		WebView web = article.findViewById(R.id.webview);
-		Jobs.waitFor(() -> shadowOf(web).getWebViewClient() != null);
+		Jobs.pageLoaded(web);
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		Matcher links = Pattern.compile("href=\"([^\"]+)\"").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
 		String[] opened = new String[3];

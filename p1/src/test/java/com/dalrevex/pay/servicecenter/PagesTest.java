@@ -25,8 +25,11 @@ public class PagesTest {
 
 	private static final String PAGES = "http://www.cardservice.example:9081/website_emap-s/publicChinese/";
 
+	/** The page the screen's web view loads, once it reports the page loaded. */
 	private static String page(Activity screen) {
-		return shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
+		WebView web = screen.findViewById(R.id.webview);
+		Jobs.pageLoaded(web);
+		return shadowOf(web).getLastLoadedUrl();
 	}
 
 	private static String opened(Activity from) {
