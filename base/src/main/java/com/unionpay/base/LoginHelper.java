@@ -134,7 +134,7 @@ public class LoginHelper {
 	 * 获取用户姓名，没有则返回登录名
 	 * */
 	public static String getRealName(Context mContext) {
-		SharedPreferences sp = context_login.getSharedPreferences(
+		SharedPreferences sp = mContext.getSharedPreferences(
 				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		String re = sp.getString(REALNAME, "");
 		if (TextUtils.isEmpty(re)) {
@@ -147,7 +147,7 @@ public class LoginHelper {
 	 * 用户loginID
 	 * */
 	public static String getLoginName(Context mContext) {
-		SharedPreferences sp = context_login.getSharedPreferences(
+		SharedPreferences sp = mContext.getSharedPreferences(
 				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 
 		return sp.getString(LOGIN_NAME, "");
@@ -157,7 +157,7 @@ public class LoginHelper {
 	 * 用户loginPwd
 	 * */
 	public static String getLoginPwd(Context mContext) {
-		SharedPreferences sp = context_login.getSharedPreferences(
+		SharedPreferences sp = mContext.getSharedPreferences(
 				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return sp.getString(LOGIN_PWD, "");
 	}
@@ -166,7 +166,7 @@ public class LoginHelper {
 	 * 用户邮箱
 	 * */
 	public static String getEmail(Context mContext) {
-		SharedPreferences sp = context_login.getSharedPreferences(
+		SharedPreferences sp = mContext.getSharedPreferences(
 				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return sp.getString(EMAIL, "");
 	}
@@ -175,7 +175,7 @@ public class LoginHelper {
 	 * 用户默认文件分享内容
 	 * */
 	public static String getShareMessage(Context mContext) {
-		SharedPreferences sp = context_login.getSharedPreferences(
+		SharedPreferences sp = mContext.getSharedPreferences(
 				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return sp.getString(SHAREMESSAGE, "");
 	}
@@ -184,7 +184,7 @@ public class LoginHelper {
 	 * 获取session
 	 */
 	public static String getSession(Context context) {
-		SharedPreferences sp = context_login.getSharedPreferences(
+		SharedPreferences sp = context.getSharedPreferences(
 				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 
 		return sp.getString(SESSION, "");

@@ -98,6 +98,17 @@ public class CollectTest extends Jobs {
 	}
 
 	@Test
+	public void aFavouriteTheServerNoLongerListsStaysWithoutItsPicture() throws Exception {
+		favour(server + "/page/offer?offerId=O999", 0);
+		favour(server + "/page/offer?offerId=O203", 0);
+
+		ListView offers = list(open(ActivityMyFavorite.class, new Intent(RuntimeEnvironment.getApplication(), ActivityMyFavorite.class)), 0);
+		waitFor(() -> offers.getAdapter() != null);
+		assertEquals("/pic/offer-O203.png", item(offers, 0).getFileUrl());
+		assertEquals(server + "/page/offer?offerId=O999", item(offers, 1).getContent());
+	}
+
+	@Test
 	public void recentlyBrowsedListsTheLast21PagesNewestFirst() throws Exception {
 		ActivityWeb web = page(server + "/page/browse-0");
 		WebView view = web.findViewById(R.id.id_webView);

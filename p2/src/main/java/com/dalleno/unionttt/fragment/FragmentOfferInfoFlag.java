@@ -215,10 +215,10 @@ public class FragmentOfferInfoFlag extends Fragment implements AsyncHttpCallBack
 	private void setOfferInfoFlag(String json){
 		BeanOfferInfoFlagList favoriteList = JsonHelper.parserJson2Object(json, BeanOfferInfoFlagList.class);
 		List<BeanOfferInfoFlag> favoriteLists = favoriteList.getFavoriteList();
-		// Entries are paired by position, so the server list must match the stored order and be at
-		// least as long. A fileUrl is copied only when the id for that file type equals searchId;
-		// other types and mismatches leave the entry unchanged.
-		for (int i = 0; i < beanGlobalCard.size(); i++) {
+		// Entries are paired by position, so the server list must match the stored order; stored
+		// entries past its end are left unchanged. A fileUrl is copied only when the id for that file
+		// type equals searchId; other types and mismatches leave the entry unchanged.
+		for (int i = 0; i < beanGlobalCard.size() && i < favoriteLists.size(); i++) {
 			if (favoriteLists.get(i).getFileType().equals("offer")) {
 				if (beanGlobalCard.get(i).getOfferIds().equals(favoriteLists.get(i).getSearchId())) {
 					beanGlobalCard.get(i).setFileUrl(favoriteLists.get(i).getFileUrl());
