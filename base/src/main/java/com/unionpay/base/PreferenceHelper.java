@@ -42,26 +42,21 @@ public class PreferenceHelper {
 	// 判断导航显示与否
 	public static boolean getShowNavigation(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		return sp.getBoolean(TAG_NAVOGATION, true);
 	}
 
 	// 隐藏导航
 	public static void hideNavigation(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE
-						| Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				LOGIN_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(TAG_NAVOGATION, false).commit();
 	}
 
 	// 存入推送数据
 	public static void saveIsPushInfo(Context context, String isPush) {
 		SharedPreferences sp = context.getSharedPreferences(PUSH_INFO,
-				Context.MODE_PRIVATE | Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString("isPush", isPush).commit();
 	}
 
@@ -69,8 +64,7 @@ public class PreferenceHelper {
 	public static Map<String, String> getIsPushInfo(Context context) {
 		Map<String, String> isPushInfo = new HashMap<String, String>();
 		SharedPreferences sp = context.getSharedPreferences(PUSH_INFO,
-				Context.MODE_PRIVATE | Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		isPushInfo.put("isPush", sp.getString("isPush", "1"));
 		return isPushInfo;
 	}
@@ -80,8 +74,7 @@ public class PreferenceHelper {
 			String countryName, String cityName) {
 		Log.i("clear", "国家" + countryName);
 		SharedPreferences sp = context.getSharedPreferences(LOCATION_INFO,
-				Context.MODE_PRIVATE | Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString("lat", lat).commit();
 		sp.edit().putString("log", log).commit();
 		sp.edit().putString("countryName", countryName).commit();
@@ -92,8 +85,7 @@ public class PreferenceHelper {
 	public static Map<String, String> getLocInfo(Context context) {
 		Map<String, String> locInfo = new HashMap<String, String>();
 		SharedPreferences sp = context.getSharedPreferences(LOCATION_INFO,
-				Context.MODE_PRIVATE | Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		locInfo.put("lat", sp.getString("lat", ""));
 		locInfo.put("log", sp.getString("log", ""));
 		locInfo.put("countryName", sp.getString("countryName", ""));
@@ -106,8 +98,7 @@ public class PreferenceHelper {
 			String countryName, String cityName) {
 		Log.i("clear", "国家" + countryName);
 		SharedPreferences sp = context.getSharedPreferences(LOCATION_GPS,
-				Context.MODE_PRIVATE | Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString("lat", lat).commit();
 		sp.edit().putString("log", log).commit();
 		sp.edit().putString("countryName", countryName).commit();
@@ -118,8 +109,7 @@ public class PreferenceHelper {
 	public static Map<String, String> getLocGPS(Context context) {
 		Map<String, String> locInfo = new HashMap<String, String>();
 		SharedPreferences sp = context.getSharedPreferences(LOCATION_GPS,
-				Context.MODE_PRIVATE | Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		locInfo.put("lat", sp.getString("lat", ""));
 		locInfo.put("log", sp.getString("log", ""));
 		locInfo.put("countryName", sp.getString("countryName", ""));
@@ -131,8 +121,7 @@ public class PreferenceHelper {
 	public static void clearHistory(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(HISTORY,
-				Context.MODE_PRIVATE | Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 
 		try {
 			JSONArray ja = new JSONArray();
@@ -149,8 +138,7 @@ public class PreferenceHelper {
 	public static void saveHistory(Context context, SearchHistoryItem s) {
 
 		SharedPreferences sp = context.getSharedPreferences(HISTORY,
-				Context.MODE_PRIVATE | Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 
 		try {
 			List<SearchHistoryItem> list = getHistory(context);
@@ -181,8 +169,7 @@ public class PreferenceHelper {
 	public static List<SearchHistoryItem> getHistory(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(HISTORY,
-				Context.MODE_PRIVATE | Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		List<SearchHistoryItem> list = new ArrayList<SearchHistoryItem>();
 		try {
 			String jsonString = sp.getString("history", "");
@@ -212,8 +199,7 @@ public class PreferenceHelper {
 	public static void saveHomeVP(Context context, List<String> imgs) {
 
 		SharedPreferences sp = context.getSharedPreferences(HOME_VP,
-				Context.MODE_PRIVATE | Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 
 		try {
 
@@ -238,8 +224,7 @@ public class PreferenceHelper {
 	public static List<String> getHomeVP(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(HOME_VP,
-				Context.MODE_PRIVATE | Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		List<String> list = new ArrayList<String>();
 		try {
 			String jsonString = sp.getString("home_vp", "");

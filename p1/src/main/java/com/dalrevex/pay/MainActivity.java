@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -89,7 +90,7 @@ public class MainActivity extends BaseActivityWithSlidingMenu implements View.On
 		// Registered for the activity's lifetime and unregistered in onDestroy; both calls must
 		// stay paired.
 		baseAct_bottom.setVisibility(View.GONE);
-		registerReceiver(likeReceiver, new IntentFilter(ACTION_GLOBAL_LIKETASK));
+		LocalBroadcastManager.getInstance(this).registerReceiver(likeReceiver, new IntentFilter(ACTION_GLOBAL_LIKETASK));
 	}
 
 	@Override
@@ -432,7 +433,7 @@ public class MainActivity extends BaseActivityWithSlidingMenu implements View.On
 		// ImageLoader is a process-wide singleton, so this drops cached images for every screen,
 		// not only this one.
 		ImageLoader.getInstance().clearMemoryCache();
-		unregisterReceiver(likeReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(likeReceiver);
 		cancelLoadingDialog();
 	}
 

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.dalleno.unionttt.activity.ActivityDiscountDetails;
@@ -82,6 +83,14 @@ public class PersonalTest extends Jobs {
 		MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		main.findViewById(R.id.id_personalLinear).performClick();
 		assertEquals(LOGIN, opened(main, ActivityWeb.class).getStringExtra("url"));
+		// neither another host under the redirect's name nor a page off the portal logs in
+		ActivityWeb web = open(ActivityWeb.class, new Intent(RuntimeEnvironment.getApplication(), ActivityWeb.class).putExtra("url", LOGIN));
+		WebView view = web.findViewById(R.id.id_webView);
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(view, "http://loginsuccessed.com.example.net/?userId=x"));
+		view.loadUrl("https://elsewhere.example/");
+		assertTrue(client.shouldOverrideUrlLoading(view, "http://loginsuccessed.com/?userId=x"));
+		assertEquals("", UserInfoUtils.getParam("LOGIN_STATUS", ""));
 
 		logIn("u1001");
 		assertEquals("login", UserInfoUtils.getParam("LOGIN_STATUS", ""));

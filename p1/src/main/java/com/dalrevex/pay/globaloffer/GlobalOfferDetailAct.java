@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -619,7 +620,7 @@ public class GlobalOfferDetailAct extends BaseActivityWithSlidingMenu implements
 		Intent deleteIntent = new Intent("global_like_change");
 		deleteIntent.putExtra("global_like_changeID", merchantsListId);
 		deleteIntent.putExtra("global_like_changeLike",FLAG_LIKE);
-		sendBroadcast(deleteIntent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(deleteIntent);
 	}
 	private void saveNewData(Boolean b){
 		Long time=BaseHelper.getNowTime();

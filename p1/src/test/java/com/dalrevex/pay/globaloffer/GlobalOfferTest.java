@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,6 +158,11 @@ public class GlobalOfferTest {
 		Jobs.waitFor(() -> item.getLikeNum().equals(likes + 1 + ""));
 		like.performClick();
 		Jobs.waitFor(() -> item.getLikeNum().equals(likes + ""));
+		// the same action from outside the app changes no count
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MainActivity.ACTION_GLOBAL_LIKETASK)
+				.putExtra(MainActivity.ACTION_GLOBAL_LIKETASK_ID, item.getArticleId()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(likes + "", item.getLikeNum());
 
 		detail.findViewById(R.id.merdetail_share).performClick();
 		View share = detail.findViewById(R.id.share);

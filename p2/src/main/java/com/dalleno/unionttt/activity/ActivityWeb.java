@@ -46,10 +46,14 @@ public class ActivityWeb extends BaseActivity implements View.OnClickListener {
         id_webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String pageUrl) {
-                if (!pageUrl.startsWith("http://loginsuccessed.com")) {
+                if (!"loginsuccessed.com".equals(Uri.parse(pageUrl).getHost())) {
                     return false;
                 }
-                portalDone(Uri.parse(pageUrl));
+                // Only a page on the host the app opened may send it to the redirect_uri.
+                if (Uri.parse(getIntent().getStringExtra("url")).getHost()
+                        .equals(Uri.parse(String.valueOf(view.getUrl())).getHost())) {
+                    portalDone(Uri.parse(pageUrl));
+                }
                 return true;
             }
 

@@ -102,8 +102,7 @@ public class OkHttpUtils {
 
 
     /**
-     * Same flow as post(), but against a fixed base URL. A successful reply is read and dropped,
-     * so only the failure messages 1 and 2 reach the handler.
+     * Same flow as post(), but against a fixed base URL.
      */
     public void postWX() {
         Utils.showProgress(action);
@@ -134,8 +133,10 @@ public class OkHttpUtils {
                         handler.sendEmptyMessage(1);
                         return;
                     }
-                    // 响应内容读取后不做处理
-                    response.body().string();
+                    Message msg = new Message();
+                    msg.what = 0;
+                    msg.obj = response.body().string();
+                    handler.sendMessage(msg);
                 } catch (IOException e) {
                     handler.sendEmptyMessage(2);
                     e.printStackTrace();
